@@ -1,0 +1,3 @@
+package com.milatro.youmeimu.dhfb
+
+data class Dhfb (val stat : String, val data : List<DhfbBean>)

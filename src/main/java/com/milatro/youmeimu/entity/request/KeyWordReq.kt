@@ -1,0 +1,6 @@
+package com.milatro.youmeimu.entity.request
+
+/**
+ * Keyword search request that also carries the page and limit fields.
+ */
+data class KeyWordReq(var keyword: String) : PageReq()

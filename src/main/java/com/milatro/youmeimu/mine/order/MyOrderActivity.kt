@@ -1,0 +1,136 @@
+package com.milatro.youmeimu.mine.order
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.support.design.widget.TabLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+
+import com.milatro.youmeimu.R
+import com.milatro.youmeimu.demand.DemandBean
+import com.milatro.youmeimu.demand.detail.DemandDetailActivity
+import com.milatro.youmeimu.net.NetUtil
+import com.milatro.youmeimu.utils.AccountManager
+import com.milatro.youmeimu.utils.transform
+import com.brasaza.base.BaseActivity
+import com.brasaza.nucleus.factory.RequiresPresenter
+import com.brasaza.widget.MyItemDecoration
+
+import io.reactivex.functions.Consumer
+import kotlinx.android.synthetic.main.activity_my_order.*
+
+@RequiresPresenter(MyOrderPresenter::class)
+class MyOrderActivity : BaseActivity<MyOrderPresenter>() {
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MyOrderActivity::class.java))
+        }
+    }
+
+    private lateinit var orderAdapter: OrderAdapter
+    private var curIndex = 0
+    private var page = 1
+
+    @SuppressLint("InflateParams")
+    override fun initView() {
+        tabLayout.addTab(tabLayout.newTab().setText("我的需求"))
+        tabLayout.addTab(tabLayout.newTab().setText("已接订单"))
+
+        rcv.layoutManager = LinearLayoutManager(this)
+        orderAdapter = OrderAdapter(null)
+        rcv.adapter = orderAdapter
+        orderAdapter.emptyView = View.inflate(this, R.layout.empty_view, null)
+        orderAdapter.setOnLoadMoreListener(
+                {
+                    // The page is advanced before the request; a later response for page 1 is the
+                    // only one that replaces the list.
+                    page++
+                    getList()
+                }, rcv
+        )
+        orderAdapter.setOnItemClickListener { adapter, view, position ->
+            val bean = orderAdapter.data[position] as DemandBean
+            DemandDetailActivity.start(this, bean.id)
+        }
+        rcv.addItemDecoration(MyItemDecoration())
+        refreshLayout.setOnRefreshListener {
+            // Pull-to-refresh restarts paging so the response replaces the list instead of
+            // appending to it.
+            page = 1
+            getList()
+        }
+        showContentView()
+    }
+
+    override fun initData() {
+        getList()
+    }
+
+    private fun getList() {
+        val map = HashMap<String, Any>()
+        map["page"] = page
+        map["pageSize"] = 20
+        // Tab 0 lists orders the current user published, any other tab lists orders the user
+        // accepted; both filter on the same AccountManager.id.
+        if (curIndex == 0) {
+            map["publishUserId"] = AccountManager.id
+        } else {
+            map["acceptUserId"] = AccountManager.id
+        }
+        NetUtil.service().getOrderList(map).transform(this).subscribe(Consumer {
+            if (it.data != null) {
+                // Page 1 replaces the data, and load-more is turned off when the first page does
+                // not fill the screen.
+                if (page == 1) {
+                    orderAdapter.setNewData(it.data?.list)
+                    orderAdapter.disableLoadMoreIfNotFullPage()
+                } else {
+                    if (it.data?.list != null) {
+                        orderAdapter.addData(it.data?.list!!)
+                        orderAdapter.loadMoreComplete()
+                    } else {
+                        orderAdapter.loadMoreEnd()
+                    }
+                }
+            } else {
+                // A response without data also ends load-more, even on page 1.
+                orderAdapter.loadMoreEnd()
+            }
+            // Called on every response so the refresh indicator stops whether the request was a
+            // refresh, a tab switch or a load-more.
+            refreshLayout.finishRefresh(500)
+        })
+    }
+
+    override fun setClick() {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(p0: TabLayout.Tab?) {
+
+            }
+
+            override fun onTabUnselected(p0: TabLayout.Tab?) {
+
+            }
+
+            override fun onTabSelected(p0: TabLayout.Tab?) {
+                // Reselecting the current tab does nothing; switching tabs resets to page 1 so the
+                // other list replaces the current one.
+                if (curIndex != p0?.position) {
+                    // A null tab falls back to index 0, the published-orders list.
+                    curIndex = p0?.position ?: 0
+                    page = 1
+                    getList()
+                }
+            }
+        })
+    }
+
+    override fun getResId(): Int = R.layout.activity_my_order
+
+    override fun onRefresh() {
+    }
+
+    override fun setTitle(): String = "我的订单"
+}

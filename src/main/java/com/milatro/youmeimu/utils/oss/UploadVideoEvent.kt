@@ -1,0 +1,3 @@
+package com.milatro.youmeimu.utils.oss
+
+data class UploadVideoEvent(var urls: String?, var state: Boolean = false)

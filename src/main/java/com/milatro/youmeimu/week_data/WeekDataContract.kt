@@ -1,0 +1,6 @@
+package com.milatro.youmeimu.week_data
+
+interface WeekDataContract {
+    interface IWeekDataPresenter
+    interface IWeekDataView
+}

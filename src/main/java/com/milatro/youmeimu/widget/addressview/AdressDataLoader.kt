@@ -1,0 +1,45 @@
+package com.milatro.youmeimu.widget.addressview
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.milatro.youmeimu.YmmApplication
+import java.io.InputStreamReader
+
+/**
+ * Loads province and city lists from assets once per instance; any read or parse failure leaves
+ * both lists empty or partly filled, silently.
+ */
+class AdressDataLoader {
+
+    public var proviences: List<LocationBean> = listOf()
+    public var cities: List<List<LocationBean>> = listOf()
+
+
+    init {
+        val assetMgr = YmmApplication.instance.assets
+        try {
+            var pro_reader = InputStreamReader(assetMgr.open("province.json"))
+            proviences=Gson().fromJson<ArrayList<LocationBean>>(JsonReader(pro_reader), object : TypeToken<ArrayList<LocationBean>>() {}.type)
+
+            var ct_reader = InputStreamReader(assetMgr.open("city.json"))
+            var ct_list= Gson().fromJson<ArrayList<LocationBean>>(JsonReader(ct_reader), object : TypeToken<ArrayList<LocationBean>>() {}.type)
+
+            // Overseas entry is dropped before grouping, so cities stay index-aligned with the
+            // remaining provinces.
+            proviences=proviences.filter { it.area_name !="海外" }
+
+            // one city list per province, in province order
+            proviences.forEach {
+                // A province with no matching cities still gets an empty list, keeping indexes
+                // aligned.
+                var ct_li=ct_list.filter { ct->
+                    ct.area_parent_id==it.area_id
+                }
+                cities=cities.plus(ct_li)
+            }
+        } catch (e: Exception) {
+
+        }
+    }
+}
