@@ -97,7 +97,7 @@ abstract class BaseActivity<P : Presenter<*>> : NucleusAppCompatActivity<P>() {
 
         // Tapping the refresh panel shows the loading state before calling onRefresh, so a quick
         // second tap is filtered out and the panel cannot stay visible during the reload.
-        ClickUtils.setNoFastClickListener(findViewById<LinearLayout>(R.id.refresh), object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(findViewById<LinearLayout>(R.id.refresh), object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View) {
                 showLoading()
                 onRefresh()

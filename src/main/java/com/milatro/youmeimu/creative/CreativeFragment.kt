@@ -114,10 +114,10 @@ class CreativeFragment : YmmBaseFragment<CreativePresenter>(), CreativeContract.
     }
 
     override fun setClick() {
-        ivRightCommon.setNoFastClickListener {
+        setNoFastClickListener(ivRightCommon) {
             IMListActivity.start(mContext!!)
         }
-        llPublish.setNoFastClickListener {
+        setNoFastClickListener(llPublish) {
             // A type that is empty or the text "null" counts as not yet verified and sends the
             // user to RenZhengActivity instead.
             if (TextUtils.isEmpty(AccountManager.getType()) || "null".equals(AccountManager.getType())) {
@@ -126,7 +126,7 @@ class CreativeFragment : YmmBaseFragment<CreativePresenter>(), CreativeContract.
             }
             DemandPublishActivity.start(mContext!!)
         }
-        llDt.setNoFastClickListener {
+        setNoFastClickListener(llDt) {
             if (TextUtils.isEmpty(AccountManager.getType()) || "null".equals(AccountManager.getType())) {
                 RenZhengActivity.start(mContext!!)
                 return@setNoFastClickListener
@@ -134,7 +134,7 @@ class CreativeFragment : YmmBaseFragment<CreativePresenter>(), CreativeContract.
             DemandListActivity.start(mContext!!)
 
         }
-        llTg.setNoFastClickListener {
+        setNoFastClickListener(llTg) {
             if (TextUtils.isEmpty(AccountManager.getType()) || "null".equals(AccountManager.getType())) {
                 RenZhengActivity.start(mContext!!)
                 return@setNoFastClickListener
@@ -142,7 +142,7 @@ class CreativeFragment : YmmBaseFragment<CreativePresenter>(), CreativeContract.
             // The 0 and 1 passed to PublishSelectActivity choose between these two entries.
             PublishSelectActivity.start(mContext!!, 0)
         }
-        llMt.setNoFastClickListener {
+        setNoFastClickListener(llMt) {
             if (TextUtils.isEmpty(AccountManager.getType()) || "null".equals(AccountManager.getType())) {
                 RenZhengActivity.start(mContext!!)
                 return@setNoFastClickListener

@@ -25,7 +25,7 @@ class CreativePresenter : BasePresenter<CreativeFragment>(), CreativeContract.IW
         restartableFirst(
             GET_WORKBENCH_DATA, Factory {
                 // Request body holds the current user id from AccountManager.
-                val req = BaseReq<Int>(AccountManager.getId())
+                val req = BaseReq(AccountManager.getId())
                 NetUtil.service().getWorkbenchData(req)
                     .transformFilter(mContext!!)
             },

@@ -34,7 +34,7 @@ class DemandListPresenter : BasePresenter<DemandListActivity>() {
     }
 
     fun getDemandList(context: Context, orderType: Int?, page: Int, sort: Int?, startPrice: Int?, endPrice: Int?) {
-        this.context = context
+        setContext(context)
         hashMap = HashMap()
         if (orderType != null) {
             hashMap!!["orderType"] = orderType

@@ -97,9 +97,9 @@ class HealthyReportActivity : BaseActivity<HealthyReportPresenter>(), HealthyRep
         findViewById<TextView>(R.id.tvSpo2Time).text = date
         findViewById<TextView>(R.id.tvHeartTime).text = date
         findViewById<TextView>(R.id.tvBloodTime).text = date
-        findViewById<EverydaySpo2ChartView>(R.id.cvSpo2).setData(spo2List)
-        findViewById<EverydayHeartRateChartView>(R.id.cvHeartRate).setData(hrList)
-        findViewById<EverydayBPChartView>(R.id.cvBloodPressure).setData(bpList)
+        findViewById<EverydaySpo2ChartView<*>>(R.id.cvSpo2).setData(spo2List)
+        findViewById<EverydayHeartRateChartView<*>>(R.id.cvHeartRate).setData(hrList)
+        findViewById<EverydayBPChartView<*>>(R.id.cvBloodPressure).setData(bpList)
         // Content is only revealed once data arrives, so a failed request leaves it hidden.
         showContentView()
     }

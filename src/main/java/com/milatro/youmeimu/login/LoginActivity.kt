@@ -30,7 +30,7 @@ class LoginActivity : YmmBaseActivity<LoginPresenter>(), LoginContract.ILoginVie
     }
 
     override fun setClick() {
-        ClickUtils.setNoFastClickListener(tvSmsCode, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(tvSmsCode, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 // The SMS code type is "4" when binding a phone after a WeChat login, else "2" for
                 // plain login.
@@ -38,7 +38,7 @@ class LoginActivity : YmmBaseActivity<LoginPresenter>(), LoginContract.ILoginVie
             }
         })
 
-        ClickUtils.setNoFastClickListener(btnLogin, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(btnLogin, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 // After a WeChat login event the same button binds the phone instead of logging
                 // in.
@@ -50,7 +50,7 @@ class LoginActivity : YmmBaseActivity<LoginPresenter>(), LoginContract.ILoginVie
             }
         })
 
-        ClickUtils.setNoFastClickListener(ivWxLogin, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(ivWxLogin, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 // The WeChat API is created and registered on every tap before the auth request is
                 // sent.
@@ -63,18 +63,18 @@ class LoginActivity : YmmBaseActivity<LoginPresenter>(), LoginContract.ILoginVie
             }
         })
 
-        ClickUtils.setNoFastClickListener(ivCode, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(ivCode, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 presenter.getCheckCode(this@LoginActivity)
             }
         })
 
-        ClickUtils.setNoFastClickListener(tvFwxy, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(tvFwxy, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 CommonWebActivity.start(this@LoginActivity, WebConst.fuWuXieYi, "服务协议")
             }
         })
-        ClickUtils.setNoFastClickListener(tvYszc, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(tvYszc, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 CommonWebActivity.start(this@LoginActivity, WebConst.yinSiZhengCe, "隐私政策")
             }

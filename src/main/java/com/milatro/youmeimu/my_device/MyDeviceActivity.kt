@@ -75,7 +75,7 @@ class MyDeviceActivity : BaseActivity<MyDevicePresenter>() ,MyDeviceContract.IMy
         })
     }
 
-    override fun getNewDataSucc(content: MutableList<PatientBean>?) {
+    override fun getNewDataSucc(content: List<PatientBean>?) {
         myDeviceAdapter.setNewData(content)
         // With too few rows to fill the screen, load-more is turned off so it never fires on a
         // short list.
@@ -86,7 +86,7 @@ class MyDeviceActivity : BaseActivity<MyDevicePresenter>() ,MyDeviceContract.IMy
     }
 
     // Appends the final page and stops load-more; a null list leaves the footer as it is.
-    override fun getDataEnd(content: MutableList<PatientBean>?) {
+    override fun getDataEnd(content: List<PatientBean>?) {
         content?.let {
             myDeviceAdapter.addData(content)
             myDeviceAdapter.loadMoreEnd()
@@ -94,7 +94,7 @@ class MyDeviceActivity : BaseActivity<MyDevicePresenter>() ,MyDeviceContract.IMy
     }
 
     // A null list skips loadMoreComplete, so the load-more footer is not reset.
-    override fun getMoreDataSucc(content: MutableList<PatientBean>?) {
+    override fun getMoreDataSucc(content: List<PatientBean>?) {
         content?.let {
             myDeviceAdapter.addData(content)
             myDeviceAdapter.loadMoreComplete()

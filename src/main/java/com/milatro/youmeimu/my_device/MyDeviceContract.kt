@@ -11,11 +11,11 @@ interface MyDeviceContract {
      * to getMoreDataSucc.
      */
     interface IMyDeviceView{
-        fun getNewDataSucc(content: MutableList<PatientBean>?)
+        fun getNewDataSucc(content: List<PatientBean>?)
 
-        fun getDataEnd(content: MutableList<PatientBean>?)
+        fun getDataEnd(content: List<PatientBean>?)
 
-        fun getMoreDataSucc(content: MutableList<PatientBean>?)
+        fun getMoreDataSucc(content: List<PatientBean>?)
     }
 
     interface IMyDevicePresenter{

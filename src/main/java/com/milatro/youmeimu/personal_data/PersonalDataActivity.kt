@@ -33,7 +33,7 @@ class PersonalDataActivity : YmmBaseActivity<PersonalDataPresenter>(),
 
     override fun setClick() {
         // The no-fast-click wrapper keeps a double tap from firing two logout requests.
-        ClickUtils.setNoFastClickListener(btnLogout,object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(btnLogout,object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 presenter.logout(this@PersonalDataActivity)
             }

@@ -43,42 +43,42 @@ class PublishSelectActivity : BaseActivity<PublishSelectPresenter>() {
     }
 
     override fun setClick() {
-        ClickUtils.setNoFastClickListener(llDsp, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(llDsp, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 DspPublishActivity.start(this@PublishSelectActivity)
             }
         })
-        ClickUtils.setNoFastClickListener(llPmsj, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(llPmsj, object : ClickUtils.NoFastClickListener {
             // CywaPublishActivity mode 2 is graphic design, 1 creative copy, 3 planning proposal,
             // as the view names suggest.
             override fun onNoFastClick(v: View?) {
                 CywaPublishActivity.start(this@PublishSelectActivity, 2)
             }
         })
-        ClickUtils.setNoFastClickListener(llCywa, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(llCywa, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 CywaPublishActivity.start(this@PublishSelectActivity, 1)
             }
         })
-        ClickUtils.setNoFastClickListener(llChfa, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(llChfa, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 CywaPublishActivity.start(this@PublishSelectActivity, 3)
             }
         })
-        ClickUtils.setNoFastClickListener(llZb, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(llZb, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
 
                 ZhuBoPublishActivity.start(this@PublishSelectActivity)
             }
         })
-        ClickUtils.setNoFastClickListener(llTv, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(llTv, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
 
                 // MediaPublishActivity mode 1 is TV resources and 2 is new media.
                 MediaPublishActivity.start(this@PublishSelectActivity, 1)
             }
         })
-        ClickUtils.setNoFastClickListener(llXmt, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(llXmt, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
 
                 MediaPublishActivity.start(this@PublishSelectActivity, 2)

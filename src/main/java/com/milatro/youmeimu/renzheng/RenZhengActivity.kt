@@ -34,14 +34,14 @@ class RenZhengActivity : BaseActivity<RenZhengPresenter>() {
     override fun setClick() {
         // Each entry opens its own form and finishes this screen, so Back from the form skips this
         // chooser.
-        ClickUtils.setNoFastClickListener(llPerson, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(llPerson, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View) {
                 BecomePersonActivity.start(this@RenZhengActivity)
                 finish()
             }
         })
 
-        ClickUtils.setNoFastClickListener(llCompany, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(llCompany, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View) {
                 BecomeCompanyActivity.start(this@RenZhengActivity)
                 finish()

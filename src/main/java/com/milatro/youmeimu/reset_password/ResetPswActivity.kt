@@ -28,8 +28,7 @@ class ResetPswActivity : BaseActivity<ResetPswPresenter>(), ResetPswContract.IRe
     private var pswVisiable = false
     private var pswAgainVisiable = false
 
-    override val resId: Int
-        get() = R.layout.activity_reset_psw
+    override fun getResId(): Int = R.layout.activity_reset_psw
 
     override fun setTitle(): String {
         return "重置密码"

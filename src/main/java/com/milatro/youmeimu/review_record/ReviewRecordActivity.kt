@@ -46,7 +46,7 @@ class ReviewRecordActivity : BaseActivity<ReviewRecordPresenter>(), ReviewRecord
         presenter.getReviewList(this, type, page)
     }
 
-    override fun getNewDataSucc(list: MutableList<ReviewBean>?) {
+    override fun getNewDataSucc(list: List<ReviewBean>?) {
 
         reviewAdapter.setNewData(list)
         // Stops load-more from firing when the first page does not fill the screen.
@@ -59,14 +59,14 @@ class ReviewRecordActivity : BaseActivity<ReviewRecordPresenter>(), ReviewRecord
 
     // Last page: appends it and tells the adapter there is nothing more; a null list leaves
     // load-more still pending.
-    override fun getDataEnd(list: MutableList<ReviewBean>?) {
+    override fun getDataEnd(list: List<ReviewBean>?) {
         list?.let {
             reviewAdapter.addData(it)
             reviewAdapter.loadMoreEnd()
         }
     }
 
-    override fun getMoreDataSucc(list: MutableList<ReviewBean>?) {
+    override fun getMoreDataSucc(list: List<ReviewBean>?) {
         list?.let {
             reviewAdapter.addData(it)
             reviewAdapter.loadMoreComplete()

@@ -8,9 +8,9 @@ import com.milatro.youmeimu.creative.entity.bean.ReviewBean
  */
 interface ReviewRecordContract {
     interface IReviewRecordView {
-        fun getDataEnd(list: MutableList<ReviewBean>?)
-        fun getNewDataSucc(list: MutableList<ReviewBean>?)
-        fun getMoreDataSucc(list: MutableList<ReviewBean>?)
+        fun getDataEnd(list: List<ReviewBean>?)
+        fun getNewDataSucc(list: List<ReviewBean>?)
+        fun getMoreDataSucc(list: List<ReviewBean>?)
     }
 
     interface IReviewRecordPresenter {

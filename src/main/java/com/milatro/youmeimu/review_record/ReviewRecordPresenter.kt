@@ -46,7 +46,7 @@ class ReviewRecordPresenter : BasePresenter<ReviewRecordActivity>(), ReviewRecor
 
 
     override fun getReviewList(context: Context, type: String, page: Int) {
-        this.context = context
+        setContext(context)
         keyword = type
         this.page = page
         start(GET_REVIEW_LIST)

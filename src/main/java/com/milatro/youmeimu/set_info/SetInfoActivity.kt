@@ -75,7 +75,7 @@ class SetInfoActivity : YmmBaseActivity<SetInfoPresenter>(), SetInfoContract.ISe
 
     override fun getResId(): Int = R.layout.activity_set_info
 
-    override fun setTitle(): String? = "设置信息"
+    override fun setTitle(): String = "设置信息"
 
     override fun initData() {
         presenter.getHospitalList(this@SetInfoActivity)

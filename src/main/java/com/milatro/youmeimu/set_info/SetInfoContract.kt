@@ -10,7 +10,7 @@ interface SetInfoContract {
          * The passwords are passed as the raw Editable contents. The hospital and office ids are
          * strings, using "-1" for unpicked and "0" for an office that does not apply.
          */
-        fun regist(context: Context, name:String, phoneNumber: String, smsCode:String, psw: Editable, pswAgain: Editable,identity:String,selectedHospitalId:String,selectedOfficeId:String)
+        fun regist(context: Context, name:String, phoneNumber: String, smsCode:String, psw: Editable?, pswAgain: Editable?,identity:String,selectedHospitalId:String,selectedOfficeId:String)
         fun getOfficeList(context: Context, id: String)
         fun getHospitalList(context: Context)
     }

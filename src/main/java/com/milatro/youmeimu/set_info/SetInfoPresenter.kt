@@ -39,7 +39,7 @@ class SetInfoPresenter : BasePresenter<SetInfoActivity>(), SetInfoContract.ISetI
         restartableFirst(GET_HOSPITAL_LIST, {
             val request = HospitalRequest("1")
             NetUtil.service().getHospitalList(request).transformFilter(mContext)
-        }, { view, res -> view.getHospitalSucc(res.data?.list) })
+        }, { view, res -> res.data?.list?.let { view.getHospitalSucc(it) } })
     }
 
     //获取科室列表
@@ -58,7 +58,7 @@ class SetInfoPresenter : BasePresenter<SetInfoActivity>(), SetInfoContract.ISetI
             // Reads the id field when the request runs, not when it was registered.
             val request = OfficeRequest(id)
             NetUtil.service().getOfficeList(request).transformFilter(mContext)
-        }, { view, res -> view.getOfficeListSucc(res.data?.list) })
+        }, { view, res -> res.data?.list?.let { view.getOfficeListSucc(it) } })
     }
 
     //提交注册

@@ -28,7 +28,7 @@ class AdCompanyFragment : YmmBaseFragment<AdCompanyPresenter>() {
     private lateinit var adCompanyAdapter: AdCompanyAdapter
     override fun setContentView() = R.layout.fragment_ad_company
     override fun initView(view: View) {
-        val rcvAdCompany = requireView().findViewById<RecyclerView>(R.id.rcvAdCompany)
+        val rcvAdCompany = view.findViewById<RecyclerView>(R.id.rcvAdCompany)
         rcvAdCompany.layoutManager = NoScrollLinearLayoutManager(mContext)
         // Starts with no data; the list arrives later through setNewData, and the empty view shows
         // until then or when the result is empty.
@@ -54,7 +54,7 @@ class AdCompanyFragment : YmmBaseFragment<AdCompanyPresenter>() {
             AdCompanyOrAdPeopleDetailActivity.start(mContext, adCompanyAdapter.data[position])
         }
 
-        ClickUtils.setNoFastClickListener(requireView().findViewById<LinearLayout>(R.id.llMoreCompany)) {
+        ClickUtils.setNoFastClickListener(view!!.findViewById<LinearLayout>(R.id.llMoreCompany)) {
             MoreAdCompanyActivity.start(mContext, true)
         }
     }
@@ -66,7 +66,7 @@ class AdCompanyFragment : YmmBaseFragment<AdCompanyPresenter>() {
     /**
      * A null list is passed straight to setNewData, which the adapter treats as no rows.
      */
-    fun getAdCompanyDataSucc(list: MutableList<CywaDetailResponse>?) {
+    fun getAdCompanyDataSucc(list: List<CywaDetailResponse>?) {
         adCompanyAdapter.setNewData(list)
         // Posts HomeSucEvent on every successful load, including an empty or null list.
         EventBus.getDefault().post(HomeSucEvent())

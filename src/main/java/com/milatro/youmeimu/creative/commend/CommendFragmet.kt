@@ -35,7 +35,7 @@ class CommendFragmet : YmmBaseFragment<CommendPresenter>() {
     private var page = 1
     private lateinit var commendAdapter : CommendAdapter
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         this.view!!.rcvCommend.layoutManager = NoScrollLinearLayoutManager(mContext)
         commendAdapter = CommendAdapter(null)
         this.view!!.rcvCommend.adapter = commendAdapter

@@ -42,7 +42,7 @@ class CommendPresenter : BasePresenter<CommendFragmet>() {
     }
 
     fun getCommendData(context: Context, page: Int) {
-        this.context = context
+        setContext(context)
         this.page = page
         start(GET_WORKBENCH_DATA)
     }

@@ -50,7 +50,7 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
 
     override fun getResId(): Int = R.layout.activity_demand_detail
 
-    override fun setTitle(): String? = "需求详情"
+    override fun setTitle(): String = "需求详情"
 
     override fun onRefresh() {}
 

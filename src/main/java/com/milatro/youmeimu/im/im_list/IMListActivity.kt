@@ -27,7 +27,7 @@ class IMListActivity : BaseActivity<IMListPresenter>() {
 
     override fun setClick() {
         // The left icon works as a back button; fast repeated taps are filtered.
-        ClickUtils.setNoFastClickListener(titleBar.leftIcon, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(titleBar.leftIcon, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 onBackPressed()
             }

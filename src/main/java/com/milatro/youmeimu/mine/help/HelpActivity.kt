@@ -45,13 +45,13 @@ class HelpActivity : BaseActivity<HelpPresenter>() {
      * listener drops rapid repeat taps, so one tap opens one page.
      */
     override fun setClick() {
-        ClickUtils.setNoFastClickListener(findViewById<TextView>(R.id.tvFwxy), object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(findViewById<TextView>(R.id.tvFwxy), object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View) {
                 CommonWebActivity.start(this@HelpActivity, WebConst.fuWuXieYi, "服务协议")
             }
 
         })
-        ClickUtils.setNoFastClickListener(findViewById<TextView>(R.id.tvYszc), object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(findViewById<TextView>(R.id.tvYszc), object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View) {
                 CommonWebActivity.start(this@HelpActivity, WebConst.yinSiZhengCe, "隐私政策")
             }

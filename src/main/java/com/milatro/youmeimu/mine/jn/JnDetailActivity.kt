@@ -93,7 +93,7 @@ class JnDetailActivity : BaseActivity<JnDetailPresenter>() {
 
     // A listed skill counts as matching the passed-in names by its content, or by its
     // skillTypeContent when content is empty; every match starts checked and selected.
-    fun getJnListSucc(data: MutableList<JnBean>?) {
+    fun getJnListSucc(data: List<JnBean>?) {
         var skills = intent.getStringArrayListExtra("jn")
         data?.forEach {
             var skillContent = if (TextUtils.isEmpty(it.content)) it.skillTypeContent else it.content

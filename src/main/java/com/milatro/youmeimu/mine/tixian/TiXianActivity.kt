@@ -92,6 +92,8 @@ class TiXianActivity : BaseActivity<TiXianPresenter>() {
 
     override fun setTitle() = "提现"
 
+    override fun onRefresh() {}
+
     companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, TiXianActivity::class.java))

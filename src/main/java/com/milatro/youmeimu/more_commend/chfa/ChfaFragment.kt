@@ -12,7 +12,7 @@ import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.widget.MyItemDecoration
 import kotlinx.android.synthetic.main.fragment_pmsj.*
 
-@RequiresPresenter(value = [ChfaPresenter::class])
+@RequiresPresenter(ChfaPresenter::class)
 class ChfaFragment : BaseFragment<ChfaPresenter>() {
     private var page = 1
 

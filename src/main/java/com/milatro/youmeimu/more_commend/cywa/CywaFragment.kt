@@ -12,7 +12,7 @@ import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.widget.MyItemDecoration
 import kotlinx.android.synthetic.main.fragment_cywa.*
 
-@RequiresPresenter(value = [CywaPresenter::class])
+@RequiresPresenter(CywaPresenter::class)
 class CywaFragment : YmmBaseFragment<CywaPresenter>(), CywaContract.ICywaView {
     private var page = 1
 

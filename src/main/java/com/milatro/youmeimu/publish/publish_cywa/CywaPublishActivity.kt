@@ -95,7 +95,7 @@ class CywaPublishActivity : BaseActivity<CywaPublishPresenter>(), ICywaPublishCo
                 startActivityForResult(intent, IMAGE_PICKER)
             }
         }
-        ClickUtils.setNoFastClickListener(btnPublish, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(btnPublish, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View) {
                 if (CommonUtils.isEmpty(etTitle.text, "标题不允许为空")) {
                     return

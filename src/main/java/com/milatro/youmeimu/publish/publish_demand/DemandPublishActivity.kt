@@ -110,15 +110,15 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
             override fun onNoFastClick(p0: View?) {
                 // The picker is built only once both province and city lists are loaded. Until
                 // then a tap does nothing, and the picker is built again on a later tap.
-                if (adressDataLoader!!.getProviences().isNotEmpty() && adressDataLoader!!.getCities().isNotEmpty()) {
+                if (adressDataLoader!!.proviences.isNotEmpty() && adressDataLoader!!.cities.isNotEmpty()) {
 
                     if (optionsPickerView == null) {
                         optionsPickerView = OptionsPickerBuilder(this@DemandPublishActivity, OnOptionsSelectListener { options1, option2, options3, v ->
                             //返回的分别是三个级别的选中位置
-                            provience = adressDataLoader!!.getProviences()[options1].getArea_name()
+                            provience = adressDataLoader!!.proviences[options1].area_name
                             // The city lists are indexed by the province position first, so the
                             // two option indices must come from the same setPicker pair of lists.
-                            city = adressDataLoader!!.getCities()[options1][option2].getArea_name()
+                            city = adressDataLoader!!.cities[options1][option2].area_name
 
                             tvAddress.text = provience + city
                         })
@@ -132,7 +132,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
                                 .build()
                         // The picker's data is set only on first creation. Later changes in the
                         // loader are not seen by an already-built picker.
-                        optionsPickerView!!.setPicker(adressDataLoader!!.getProviences(), adressDataLoader!!.getCities())
+                        optionsPickerView!!.setPicker(adressDataLoader!!.proviences, adressDataLoader!!.cities)
                     }
                     optionsPickerView!!.show()
                 }
@@ -203,7 +203,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
                 // The dialog stays up across the upload and the publish request. It is dismissed
                 // only on an upload failure event or in publishResult.
                 updateDialog = ProgressDialog.show(this@DemandPublishActivity, "", "上传中...")
-                val uris = ArrayList<String?>()
+                val uris = ArrayList<String>()
 
                 // only picked image paths are strings; the add button is a drawable id
                 for (item in userPublishAdapter.data) {
@@ -231,7 +231,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
         // picked paths. The form fields are read again at this point, so edits made during the
         // upload are what get sent.
         if (event.state && event.urls != null) {
-            val path: List<String?> = event.urls
+            val path = event.urls
             presenter.publish(this, etTitle.text.toString(), etDetail.text.toString(), path,
                     tvAddress.text.toString(), etYusuan.text.toString(), tvTime.text.toString(), selectPos)
         } else {

@@ -71,12 +71,12 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
         ClickUtils.setNoFastClickListener(tvType, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 zhuBoPop.showPopupWindow(tvType)
-                zhuBoPop.listener = object : ZhuBoPop.PopItemClickListener {
+                zhuBoPop.setListener(object : ZhuBoPop.PopItemClickListener {
                     override fun onPopChildClick(bean: TypeBean) {
                         selectTypeId = bean.id
                         tvType.text = bean.content
                     }
-                }
+                })
 
             }
 

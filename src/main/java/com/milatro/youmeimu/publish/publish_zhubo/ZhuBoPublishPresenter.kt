@@ -17,7 +17,7 @@ class ZhuBoPublishPresenter : BasePresenter<ZhuBoPublishActivity>() {
     private var name: String = ""
     private var tvType: Int = -1
     private var content: String = ""
-    private var picList: List<String> = ArrayList<String>()
+    private var picList: List<String>? = ArrayList<String>()
     private var videoUrls: String = ""
     private var phone: String = ""
     private var address:String = ""
@@ -47,7 +47,7 @@ class ZhuBoPublishPresenter : BasePresenter<ZhuBoPublishActivity>() {
      *视图 提交操作
      *
      */
-    fun submit(context: Context, name: String, tvType: Int, content: String, picList: List<String>, videoUrls: String, phone: String, address: String) {
+    fun submit(context: Context, name: String, tvType: Int, content: String, picList: List<String>?, videoUrls: String, phone: String, address: String) {
         // The context is set before start because the request factory passes mContext to
         // transformFilter.
         setContext(context)

@@ -71,7 +71,7 @@ class BecomeCompanyActivity : BaseActivity<BecomeCompanyPresenter>() {
     }
 
     override fun setClick() {
-        ClickUtils.setNoFastClickListener(ivCheckPic, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(ivCheckPic, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View) {
                 val imagePicker: ImagePicker =
                     ImagePicker.getInstance()
@@ -110,7 +110,7 @@ class BecomeCompanyActivity : BaseActivity<BecomeCompanyPresenter>() {
 
         ClickUtils.setNoFastClickListener(
             btnPublish,
-            object : ClickUtils.NoFastClickListener() {
+            object : ClickUtils.NoFastClickListener {
                 override fun onNoFastClick(v: View?) {
                     if (CommonUtils.isEmpty(etCompanyName.text, "公司名不允许为空")) {
                         return

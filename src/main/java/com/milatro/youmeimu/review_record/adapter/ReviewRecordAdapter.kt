@@ -12,7 +12,7 @@ import com.milatro.youmeimu.creative.entity.bean.ReviewBean
  * Binds each ReviewBean to item_review_record. Rows are recycled, so every field must be set on
  * each bind.
  */
-class ReviewRecordAdapter(data: MutableList<ReviewBean>) : BaseQuickAdapter<ReviewBean, BaseViewHolder>(R.layout.item_review_record, data) {
+class ReviewRecordAdapter(data: MutableList<ReviewBean>?) : BaseQuickAdapter<ReviewBean, BaseViewHolder>(R.layout.item_review_record, data) {
     override fun convert(helper: BaseViewHolder, item: ReviewBean) {
         // Null fields print as "null" after the label.
         helper.setText(R.id.tvName, "复诊姓名：${item.patient_name}")

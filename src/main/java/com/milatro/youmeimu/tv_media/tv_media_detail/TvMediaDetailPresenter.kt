@@ -71,12 +71,12 @@ class TvMediaDetailPresenter : BasePresenter<TvMediaDetailActivity>() {
     }
 
     private fun requestAddComment() {
-        // Posts a top-level comment: no parentId is passed, only typeId 5.
+        // Posts a top-level comment: no parentId is passed, only type 5.
         restartableFirst(ADD_COMMENT, {
             NetUtil.service()
                     .addComment(AddCommentRequest(
-                            newsId = id,
-                            commentsContent = commentContent, typeId = 5
+                            beId = id,
+                            content = commentContent, type = 5
                     )).transformFilter(mContext)
         }, { a, b ->
             b.data?.let { a.addCommentSucc(it) }
@@ -98,8 +98,8 @@ class TvMediaDetailPresenter : BasePresenter<TvMediaDetailActivity>() {
         restartableFirst(REPLY, {
             NetUtil.service()
                     .reply(AddCommentRequest(
-                            newsId = id,
-                            commentsContent = commentContent, parentId = parentId, typeId = 5
+                            beId = id,
+                            content = commentContent, parentId = parentId, type = 5
                     )).transformFilter(mContext)
         }, { a, b ->
             b.data?.let { a.replySucc(it, position) }

@@ -17,7 +17,7 @@ class AdressDataLoader {
 
 
     init {
-        val assetMgr = YmmApplication.instance.assets
+        val assetMgr = YmmApplication.getInstance().assets
         try {
             var pro_reader = InputStreamReader(assetMgr.open("province.json"))
             proviences=Gson().fromJson<ArrayList<LocationBean>>(JsonReader(pro_reader), object : TypeToken<ArrayList<LocationBean>>() {}.type)
@@ -36,7 +36,7 @@ class AdressDataLoader {
                 var ct_li=ct_list.filter { ct->
                     ct.area_parent_id==it.area_id
                 }
-                cities=cities.plus(ct_li)
+                cities=cities.plusElement(ct_li)
             }
         } catch (e: Exception) {
 

@@ -47,7 +47,7 @@ class ZhuBoDetailPresenter : BasePresenter<ZhuBoDetailActivity>() {
         // The factory runs when start(GET_DETAIL) is called, so it reads the current id and
         // mContext rather than their values at registration.
         restartableFirst(GET_DETAIL,
-                Factory<Observable<BaseRes<ZhuBoDetailBean>>> { transformFilter(context = mContext, observable = NetUtil.service().getPresenterInfo(mId = id)) },
+                Factory<Observable<BaseRes<ZhuBoDetailBean>>> { transformFilter(context = mContext, observable = NetUtil.service().getPresenterInfo(id)) },
                 BiConsumer<ZhuBoDetailActivity, BaseRes<ZhuBoDetailBean>> { activity, res ->
                     activity.getZhuBoDetailSucc(res.data)
                 })

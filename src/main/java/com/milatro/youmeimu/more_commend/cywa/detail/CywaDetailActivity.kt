@@ -58,7 +58,7 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
             showReplyDialog(groupPosition)
             true
         }
-        setNoFastClickListener(detail_page_do_comment, object : NoFastClickListener() {
+        setNoFastClickListener(detail_page_do_comment, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 showCommentDialog()
             }
@@ -155,7 +155,7 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
     private var isStar = false
     @SuppressLint("CheckResult")
     override fun setClick() {
-        setNoFastClickListener(ivStar, object : NoFastClickListener() {
+        setNoFastClickListener(ivStar, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 NetUtil.service().upvote(DianZanBean(id, 1)).transform(this@CywaDetailActivity).subscribe {
 
@@ -169,7 +169,7 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
                         .into(ivStar)
             }
         })
-        setNoFastClickListener(ivShouCang, object : NoFastClickListener() {
+        setNoFastClickListener(ivShouCang, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 NetUtil.service().addCollection(DianZanBean(id, 1)).transform(this@CywaDetailActivity).subscribe {
 
@@ -184,7 +184,7 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
             }
         })
 
-        setNoFastClickListener(tvAttention, object : NoFastClickListener() {
+        setNoFastClickListener(tvAttention, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 // mData is lateinit and set only in getDetailSucc; a tap here or on the avatar
                 // before the detail loads throws UninitializedPropertyAccessException.
@@ -192,7 +192,7 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
                 else presenter.addFollow(this@CywaDetailActivity, mData.userId)
             }
         })
-        setNoFastClickListener(ivAvatar, object : NoFastClickListener() {
+        setNoFastClickListener(ivAvatar, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 AdCompanyOrAdPeopleDetailActivity.start(this@CywaDetailActivity, mData)
             }

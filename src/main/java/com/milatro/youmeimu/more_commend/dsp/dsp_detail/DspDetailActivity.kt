@@ -69,7 +69,7 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
             true
         })
 
-        ClickUtils.setNoFastClickListener(detail_page_do_comment, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(detail_page_do_comment, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 showCommentDialog()
             }
@@ -230,7 +230,7 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
     override fun setTitle(): String = "详情"
 
     override fun setClick() {
-        ClickUtils.setNoFastClickListener(ivStar, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(ivStar, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 NetUtil.service().upvote(DianZanBean(id, 4)).transform(this@DspDetailActivity)
                     .subscribe {
@@ -250,7 +250,7 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
                     .into(ivStar)
             }
         })
-        ClickUtils.setNoFastClickListener(ivShouCang, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(ivShouCang, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 NetUtil.service().addCollection(DianZanBean(id, 4)).transform(this@DspDetailActivity)
                     .subscribe {
@@ -270,7 +270,7 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
                     .into(ivShouCang)
             }
         })
-        ClickUtils.setNoFastClickListener(tvAttention, object : ClickUtils.NoFastClickListener() {
+        ClickUtils.setNoFastClickListener(tvAttention, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 // mData is lateinit and is only set in getDetailSucc, so this click needs the
                 // detail response to have arrived first.

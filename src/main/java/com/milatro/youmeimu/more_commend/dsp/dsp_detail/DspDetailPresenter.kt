@@ -99,8 +99,8 @@ class DspDetailPresenter : BasePresenter<DspDetailActivity>() {
             {
                 NetUtil.service().addComment(
                     AddCommentRequest(
-                        id = beId,
-                        commentContent = commentContent,
+                        beId = beId,
+                        content = commentContent,
                         type = 4
                     )
                 ).transformFilter(mContext)
@@ -138,8 +138,8 @@ class DspDetailPresenter : BasePresenter<DspDetailActivity>() {
             {
                 NetUtil.service().reply(
                     AddCommentRequest(
-                        id = beId,
-                        commentContent = commentContent,
+                        beId = beId,
+                        content = commentContent,
                         parentId = parentId,
                         type = 4
                     )
