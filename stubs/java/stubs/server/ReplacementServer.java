@@ -119,6 +119,15 @@ public class ReplacementServer {
     public String lastSmsCode(String phone) { return lastSms.get(phone); }
     /** The live store; lock on it while reading or changing it from another thread. */
     public Db db() { return db; }
+
+    /** A session already logged in as this user, as the Set-Cookie value a login would give (runs and tests start behind login). */
+    public String loginCookie(int userId) {
+        String sid = token(16);
+        Session s = new Session();
+        s.userId = userId;
+        sessions.put(sid, s);
+        return COOKIE + "=" + sid + "; Path=/; HttpOnly";
+    }
     /** An uploaded (or seeded) OSS object by key, or null. */
     public Blob file(String key) { return files.get(key); }
 

@@ -1,6 +1,7 @@
 package com.milatro.youmeimu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.milatro.youmeimu.login.entity.LoginInfoBean;
+import com.milatro.youmeimu.utils.AccountManager;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +39,17 @@ public abstract class AppTest {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+    }
+
+    /**
+     * Starts behind login, as a finished SMS login leaves the app: the server's session cookie as
+     * ReceivedCookiesInterceptor stores it, and the account as LoginPresenter saves it.
+     */
+    public static void loginAs(int userId, String phone, String nickName, Integer type) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Cookie", Context.MODE_PRIVATE).edit()
+                .putStringSet("cookie", Collections.singleton(server.loginCookie(userId))).commit();
+        AccountManager.INSTANCE.saveLoginInfo(new LoginInfoBean("", String.valueOf(userId), nickName, phone, "", type));
     }
 
     /** Idles the main looper until the condition holds (io-thread work posts back to it), 10 s at most. */
