@@ -261,10 +261,15 @@ final class UserApi {
         String[][] report = {{"ApiData/spo2", "spo2"}, {"ApiData/hr", "hr"}, {"ApiData/bp", "sbp", "dbp"}};
         for (String[] rep : report) s.on("POST", rep[0], r -> {
             String pid = str(r.json(), "patient_id"), date = str(r.json(), "date");
+            // The day picker sends unpadded dates ("2024-5-20"); the readings hold "yyyy-MM-dd HH:mm:ss".
+            check(date.matches("\\d{4}-\\d{1,2}-\\d{1,2}"), "日期格式不正确");
+            String[] ymd = date.split("-");
+            String day = String.format(Locale.ROOT, "%s-%02d-%02d", ymd[0], Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
             List<Object> list = new ArrayList<>();
             for (JsonObject x : db.readings)
-                if (x.get("patient_id").getAsString().equals(pid) && x.get("time").getAsString().startsWith(date)) {
-                    Map<String, Object> row = m("time", x.get("time").getAsString(), "hr", "", "spo2", "", "sbp", "", "dbp", "");
+                if (x.get("patient_id").getAsString().equals(pid) && x.get("time").getAsString().startsWith(day)) {
+                    // A day report gives each reading's time of day, "HH:mm".
+                    Map<String, Object> row = m("time", x.get("time").getAsString().substring(11, 16), "hr", "", "spo2", "", "sbp", "", "dbp", "");
                     for (int i = 1; i < rep.length; i++) row.put(rep[i], x.get(rep[i]).getAsString());
                     list.add(row);
                 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.milatro.youmeimu.login.entity.LoginInfoBean;
 import com.milatro.youmeimu.utils.AccountManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ReplacementServer;
@@ -38,6 +42,19 @@ public abstract class AppTest {
             System.setProperty("youmeimu.api.url", server.url());
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+    }
+
+    /**
+     * Robolectric never destroys the screens a test builds, and they stay registered on the one
+     * EventBus, where they would take later tests' events: unregister them.
+     */
+    @After
+    public void unregisterLeftoverScreens() throws Exception {
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 
