@@ -120,6 +120,19 @@ public class ReplacementServer {
     /** The live store; lock on it while reading or changing it from another thread. */
     public Db db() { return db; }
 
+    /** The captcha issued last, as its image shows it (a run or test reads it as a user would). */
+    public String lastCaptcha() {
+        Session last = null;
+        for (Session s : sessions.values()) if (s.captcha != null && (last == null || s.captchaAt > last.captchaAt)) last = s;
+        return last == null ? null : last.captcha;
+    }
+
+    /** Whether some session is logged in as this user. */
+    public boolean loggedIn(int userId) {
+        for (Session s : sessions.values()) if (Integer.valueOf(userId).equals(s.userId)) return true;
+        return false;
+    }
+
     /** A session already logged in as this user, as the Set-Cookie value a login would give (runs and tests start behind login). */
     public String loginCookie(int userId) {
         String sid = token(16);

@@ -26,8 +26,18 @@ object RetrofitUtil {
 
     private var instance: Retrofit? = null
 
+    private lateinit var appContext: Context
+
+    private var receivedCookies: ReceivedCookiesInterceptor? = null
+
     fun init(context: Context, url: String) {
-        val appContext = context.applicationContext ?: context
+        appContext = context.applicationContext ?: context
+        // One client per process (NetUtil keeps the first service): a later Application, as a test
+        // host makes, only points the cookie store at its own prefs.
+        receivedCookies?.let {
+            it.context = appContext
+            return
+        }
         val client = OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
@@ -41,7 +51,7 @@ object RetrofitUtil {
                     }
                     chain.proceed(request.build())
                 }
-                .addInterceptor(ReceivedCookiesInterceptor(appContext))
+                .addInterceptor(ReceivedCookiesInterceptor(appContext).also { receivedCookies = it })
                 .build()
         instance = Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY, url))

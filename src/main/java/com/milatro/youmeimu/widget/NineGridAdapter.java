@@ -22,8 +22,8 @@ public class NineGridAdapter extends NineGridViewAdapter {
     @Override
     protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
         Intent intent = new Intent(context, PreViewActivity.class);
-        // Always position 0, so the preview opens on the first image whatever index was tapped.
-        intent.putExtra("selected_image_position", 0);
+        // The tapped index, so the preview opens on the image that was tapped.
+        intent.putExtra("selected_image_position", index);
         ArrayList<ImageItem> images = new ArrayList<>();
         for (ImageInfo item:imageInfo){
             ImageItem imageItem = new ImageItem();

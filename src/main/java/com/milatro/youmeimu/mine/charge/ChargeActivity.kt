@@ -148,8 +148,8 @@ class ChargeActivity : BaseActivity<ChargePresenter>(), PayResultListener {
         payUtils.wxPay(this, data, this)
     }
 
-    // Only success gives feedback and closes the screen. Failure and cancel leave the user on this
-    // page.
+    // Only success closes the screen; a failure shows its message and cancel shows nothing. Both
+    // leave the user on this page.
     override fun onPaySuccess() {
 
         RxToast.success("支付成功")
@@ -157,7 +157,7 @@ class ChargeActivity : BaseActivity<ChargePresenter>(), PayResultListener {
     }
 
     override fun onPayFail(msg: String?) {
-
+        RxToast.error(msg)
     }
 
     override fun onPayCancel() {

@@ -1,0 +1,186 @@
+package com.milatro.youmeimu.detail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lzy.ninegrid.NineGridView;
+import com.milatro.youmeimu.AppTest;
+import com.milatro.youmeimu.R;
+import com.milatro.youmeimu.more_commend.cywa.detail.CywaDetailActivity;
+import com.milatro.youmeimu.widget.PreViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubs.server.Db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** C10 article detail, its PD1 comment/reply sheets, and S4 preview from the nine-grid. */
+public class ArticleDetailTest extends AppTest {
+    private int me;
+
+    @Before
+    public void login() {
+        me = loginAsNewUser("文章读者", 1);
+    }
+
+    /** Logs in as a fresh user of its own, so likes, follows and comments start from nothing. */
+    public static int loginAsNewUser(String name, int type) {
+        Db db = server.db();
+        Db.User u = new Db.User();
+        synchronized (db) {
+            for (Db.User x : db.users) u.id = Math.max(u.id, x.id + 1);
+            u.phone = "1370000" + u.id;
+            u.nickName = name;
+            db.users.add(u);
+        }
+        loginAs(u.id, u.phone, name, type);
+        return u.id;
+    }
+
+    public static int comments(int type, int beId, int parentId) {
+        Db db = server.db();
+        synchronized (db) {
+            int n = 0;
+            for (Db.Comment c : db.comments) if (c.type == type && c.beId == beId && c.parentId == parentId) n++;
+            return n;
+        }
+    }
+
+    public static boolean has(java.util.Collection<String> set, String key) {
+        synchronized (server.db()) {
+            return set.contains(key);
+        }
+    }
+
+    /** The screen a detail is opened from (the app always opens detail screens from an activity). */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static Activity open(int id) throws Exception {
+        CywaDetailActivity.Companion.start(host(), id);
+        Activity a = startNext();
+        TextView all = a.findViewById(R.id.tvAll), title = a.findViewById(R.id.tvWzTitle);
+        waitFor(() -> all.length() > 0 && title.length() > 0);
+        return a;
+    }
+
+    /** A user's tap, past ClickUtils' 500 ms guard against fast repeated taps. */
+    public static void click(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        v.performClick();
+    }
+
+    public static boolean icon(ImageView v, int res) {
+        return v.getDrawable() != null
+                && v.getDrawable().getConstantState() == ContextCompat.getDrawable(v.getContext(), res).getConstantState();
+    }
+
+    @Test
+    public void showsArticleWithCommentsGroupedWithReplies() throws Exception {
+        int top = comments(1, 1, 0);
+        Activity a = open(1);
+        assertEquals("春日新品文案合集", ((TextView) a.findViewById(R.id.tvWzTitle)).getText().toString());
+        assertEquals("张文案", ((TextView) a.findViewById(R.id.tvName)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.tvContent)).getText().toString().startsWith("春风十里"));
+        assertEquals(1, ((NineGridView) a.findViewById(R.id.nineGrid)).getChildCount());
+        assertEquals("共" + top + "条评论", ((TextView) a.findViewById(R.id.tvAll)).getText().toString());
+        ExpandableListView list = a.findViewById(R.id.expandableListView);
+        assertTrue(list.isGroupExpanded(0));
+        waitFor(() -> visibleTexts(list).contains("写得真好，收藏了"));
+        int group = visibleTexts(list).indexOf("写得真好，收藏了");
+        assertEquals("谢谢支持", visibleTexts(list).get(visibleTexts(list).indexOf("张文案：") + 1));
+        assertTrue(visibleTexts(list).indexOf("张文案：") > group);
+    }
+
+    @Test
+    public void tappedGridImageOpensPreviewAtThatImage() throws Exception {
+        Activity a = open(3);
+        NineGridView grid = a.findViewById(R.id.nineGrid);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        Activity preview = startNext();
+        assertTrue(preview instanceof PreViewActivity);
+        TextView count = preview.findViewById(R.id.tv_des);
+        assertEquals("2/2", count.getText().toString());
+        ((android.support.v4.view.ViewPager) preview.findViewById(com.brasaza.R.id.viewpager)).setCurrentItem(0);
+        assertEquals("1/2", count.getText().toString());
+    }
+
+    @Test
+    public void likeCollectAndFollowChangeServerStateAndIcons() throws Exception {
+        Activity a = open(4);
+        ImageView star = a.findViewById(R.id.ivStar), fav = a.findViewById(R.id.ivShouCang);
+        TextView follow = a.findViewById(R.id.tvAttention);
+        assertEquals("+关注", follow.getText().toString());
+
+        click(star);
+        waitFor(() -> has(server.db().upvotes, me + ":1:4") && icon(star, R.drawable.dianzan));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        click(fav);
+        waitFor(() -> has(server.db().collections, me + ":1:4") && icon(fav, R.drawable.shoucang));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        click(follow);
+        waitFor(() -> follow.getText().toString().equals("取消关注"));
+        assertTrue(server.db().follows(me, 3));
+
+        click(star);
+        waitFor(() -> !has(server.db().upvotes, me + ":1:4") && icon(star, R.drawable.undianzan));
+        click(follow);
+        waitFor(() -> follow.getText().toString().equals("+关注"));
+        assertFalse(server.db().follows(me, 3));
+    }
+
+    @Test
+    public void commentAndReplySheetsPostAndShowTheirText() throws Exception {
+        Activity a = open(1);
+        int top = comments(1, 1, 0), replies = comments(1, 1, 1);
+        ExpandableListView list = a.findViewById(R.id.expandableListView);
+
+        click(a.findViewById(R.id.detail_page_do_comment));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        EditText et = sheet.findViewById(R.id.dialog_comment_et);
+        Button send = sheet.findViewById(R.id.dialog_comment_bt);
+        send.performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+        et.setText("x");
+        et.setText("");
+        assertFalse(send.isClickable());
+        et.setText("读者的新评论");
+        assertTrue(send.isClickable());
+        send.performClick();
+        waitFor(() -> visibleTexts(list).contains("读者的新评论"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(top + 1, comments(1, 1, 0));
+        assertFalse(sheet.isShowing());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Dialog reply = ShadowDialog.getLatestDialog();
+        assertTrue(reply != sheet && reply.isShowing());
+        EditText replyText = reply.findViewById(R.id.dialog_comment_et);
+        assertEquals("回复：王小明 的评论:", replyText.getHint().toString());
+        replyText.setText("读者的回复");
+        reply.findViewById(R.id.dialog_comment_bt).performClick();
+        waitFor(() -> visibleTexts(list).contains("读者的回复"));
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(replies + 1, comments(1, 1, 1));
+    }
+}

@@ -1,0 +1,103 @@
+package com.milatro.youmeimu.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.milatro.youmeimu.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** MI7 my orders, MI8 people I follow, MI9 my favourites, each from its Mine-tab row. */
+public class MyListsTest extends MineBase {
+
+    private Activity openRow(Db.User u, int row) throws Exception {
+        click(mine(openMineTab(u.nickName)).findViewById(row));
+        return startNext();
+    }
+
+    private static Db.Order order(int publisher, int acceptor, int state, String title) {
+        Db.Order o = new Db.Order();
+        o.userId = publisher;
+        o.acceptUserId = acceptor;
+        o.state = state;
+        o.title = title;
+        o.price = 300;
+        o.orderType = 1;
+        o.createTime = "2025-05-01 09:00:00";
+        synchronized (server.db()) {
+            for (Db.Order x : server.db().orders) o.id = Math.max(o.id, x.id);
+            o.id++;
+            server.db().orders.add(o);
+        }
+        return o;
+    }
+
+    @Test
+    public void myOrdersListPublishedAndAcceptedOrdersAndOpenTheirDetail() throws Exception {
+        Db.User u = me("13900001501", "周订单", 1, 0);
+        Db.User other = me("13900001502", "周对方", 1, 0);
+        loginAs(u.id, u.phone, u.nickName, 1);
+        Db.Order mine = order(u.id, other.id, 2, "我发布的海报需求");
+        order(other.id, u.id, 4, "我接下的文案订单");
+        Activity orders = openRow(u, R.id.ciDd);
+        RecyclerView list = orders.findViewById(R.id.rcv);
+        waitFor(() -> visibleTexts(list).contains("我发布的海报需求"));
+        assertTrue(visibleTexts(list).contains("已接单"));
+        assertFalse(visibleTexts(list).contains("我接下的文案订单"));
+
+        TabLayout tabs = orders.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        waitFor(() -> visibleTexts(list).contains("我接下的文案订单"));
+        assertTrue(visibleTexts(list).contains("已完成"));
+        tabs.getTabAt(0).select();
+        waitFor(() -> visibleTexts(list).contains("我发布的海报需求"));
+        clickRow(list, 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.milatro.youmeimu.demand.detail.DemandDetailActivity", detail.getComponent().getClassName());
+        assertEquals(mine.id, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void peopleIFollowCanBeUnfollowedAndFollowedAgain() throws Exception {
+        Db.User u = me("13900001503", "周关注", 1, 0);
+        server.db().follows.add(new int[]{u.id, 1});
+        Activity people = openRow(u, R.id.ciGz);
+        RecyclerView list = people.findViewById(R.id.rcvAttentionPeople);
+        waitFor(() -> visibleTexts(list).contains("张文案"));
+        assertTrue(visibleTexts(list).contains("取消关注"));
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAttention));
+        waitFor(() -> visibleTexts(list).contains("+关注"));
+        assertFalse(server.db().follows(u.id, 1));
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAttention));
+        waitFor(() -> visibleTexts(list).contains("取消关注"));
+        assertTrue(server.db().follows(u.id, 1));
+    }
+
+    @Test
+    public void favouritesShowFollowedUsersArticlesAndOpenThem() throws Exception {
+        Db.User u = me("13900001504", "周收藏", 1, 0);
+        server.db().follows.add(new int[]{u.id, 1});
+        Activity fav = openRow(u, R.id.ciSc);
+        assertTrue(visibleTexts(fav.getWindow().getDecorView()).contains("我的收藏"));
+        RecyclerView list = fav.findViewById(R.id.rcvAttentionList);
+        Db.Item first = null;
+        for (Db.Item it : server.db().items) if (it.userId == 1 && (first == null || it.createTime.compareTo(first.createTime) > 0)) first = it;
+        String shown = "【" + first.title + "】" + first.detail;
+        waitFor(() -> visibleTexts(list).contains(shown));
+        clickRow(list, 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String screen = first.type == 4 ? "more_commend.dsp.dsp_detail.DspDetailActivity"
+                : first.source == 1 ? "base.CommonWebActivity" : "more_commend.cywa.detail.CywaDetailActivity";
+        assertEquals("com.milatro.youmeimu." + screen, detail.getComponent().getClassName());
+    }
+}
