@@ -44,6 +44,7 @@ public class VideoDetailTest extends AppTest {
         JzvdStd player = a.findViewById(R.id.myJzvdStd);
         assertEquals(server.ossBase() + "/seed/video/v1.mp4", player.jzDataSource.getCurrentUrl().toString());
         assertEquals("产品宣传短片", ((TextView) a.findViewById(R.id.tvDspTitle)).getText().toString());
+        assertEquals("2024-04-15 09:00:00", ((TextView) a.findViewById(R.id.tvTime)).getText().toString());
         assertEquals("张文案", ((TextView) a.findViewById(R.id.tvName)).getText().toString());
         assertEquals("共" + before + "条评论", ((TextView) a.findViewById(R.id.tvAll)).getText().toString());
         assertTrue(visibleTexts(a.findViewById(R.id.expandableListView)).contains("画面很有质感"));

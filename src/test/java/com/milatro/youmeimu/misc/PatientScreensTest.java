@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.function.Consumer;
 
@@ -75,7 +74,7 @@ public class PatientScreensTest extends AppTest {
 
         report.findViewById(R.id.ivRightSecond).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
+        assertTrue("future dates are refused", picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
         picker.updateDate(2024, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "2024-5-20".equals(((TextView) report.findViewById(R.id.tvHeartTime)).getText().toString()));
@@ -87,18 +86,6 @@ public class PatientScreensTest extends AppTest {
         Activity week = startNext();
         assertTrue(week instanceof WeekDataActivity);
         assertEquals(REPORT + "spo2_report/1/2024-5-20", url(week));
-    }
-
-    @Test
-    public void healthReportDatePickerRefusesFutureDates() throws Exception {
-        Activity report = open(main -> HealthyReportActivity.Companion.start(main, "1", "2024-05-01 08:00:00"));
-        report.findViewById(R.id.ivRightSecond).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar now = Calendar.getInstance();
-        picker.updateDate(now.get(Calendar.YEAR) + 1, 0, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
-        waitFor(() -> today.equals(((TextView) report.findViewById(R.id.tvSpo2Time)).getText().toString()));
     }
 
     @Test

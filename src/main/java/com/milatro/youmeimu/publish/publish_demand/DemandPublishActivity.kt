@@ -193,7 +193,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
                     RxToast.warning("所在城市不允许为空")
                     return
                 }
-                if (CommonUtils.isEmpty(etYusuan.text, "标题不允许为空")) return
+                if (CommonUtils.isEmpty(etYusuan.text, "预算不允许为空")) return
 
                 if (TextUtils.isEmpty(tvTime.text)) {
                     RxToast.warning("截止时间不允许为空")

@@ -308,7 +308,7 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
             .load(data.url + "?x-oss-process=video/snapshot,t_10000,m_fast")
             .into(myJzvdStd.thumbImageView)
         tvDspTitle.text = data.title
-        tvTime.text = data.title
+        tvTime.text = data.createTime
         tvName.text = data.nickName
         Glide.with(this)
             .load(data.headUrl)
