@@ -20,12 +20,14 @@ import com.milatro.youmeimu.login.entity.LoginInfoBean;
 import com.milatro.youmeimu.utils.AccountManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.Db;
 import stubs.server.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +69,31 @@ public abstract class AppTest {
         app.getSharedPreferences("Cookie", Context.MODE_PRIVATE).edit()
                 .putStringSet("cookie", Collections.singleton(server.loginCookie(userId))).commit();
         AccountManager.INSTANCE.saveLoginInfo(new LoginInfoBean("", String.valueOf(userId), nickName, phone, "", type));
+    }
+
+    /** Adds a user only this test uses to the server. */
+    public static Db.User addUser(String phone, String name) {
+        Db db = server.db();
+        Db.User u = new Db.User();
+        synchronized (db) {
+            for (Db.User o : db.users) u.id = Math.max(u.id, o.id + 1);
+            u.phone = phone;
+            u.nickName = name;
+            db.users.add(u);
+        }
+        return u;
+    }
+
+    /** Types into the screen's text field. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** A user's tap, past ClickUtils' 500 ms guard against repeated taps. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (io-thread work posts back to it), 10 s at most. */

@@ -18,13 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-import stubs.server.Db;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,15 +41,9 @@ abstract class AccountBase extends AppTest {
         return startNext();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     /** Taps a view, past ClickUtils' 500 ms guard against repeated taps. */
     static void tap(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.findViewById(id));
     }
 
     static void waitForToast(String text) {
@@ -79,20 +71,6 @@ abstract class AccountBase extends AppTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
-    }
-
-    /** Adds a user only this test uses to the server. */
-    static Db.User addUser(String phone, String name) {
-        Db db = server.db();
-        Db.User u = new Db.User();
-        synchronized (db) {
-            for (Db.User o : db.users) u.id = Math.max(u.id, o.id);
-            u.id++;
-            u.phone = phone;
-            u.nickName = name;
-            db.users.add(u);
-        }
-        return u;
     }
 
     /** Login as the app opens it, once the server's captcha shows. */

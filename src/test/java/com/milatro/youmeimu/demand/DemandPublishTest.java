@@ -1,12 +1,10 @@
 package com.milatro.youmeimu.demand;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
@@ -27,7 +25,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -44,20 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class DemandPublishTest extends AppTest {
     private static final int PUBLISHER = 9301;
 
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-    }
-
     /** Taps the view with this text in the tree (a picker's confirm button). */
     private static boolean tapText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapText(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
-    }
-
-    private static void set(DemandPublishActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
@@ -78,11 +66,11 @@ public class DemandPublishTest extends AppTest {
 
         publish.performClick();
         assertEquals("标题不允许为空", ShadowToast.getTextOfLatestToast());
-        set(a, R.id.etTitle, "品牌海报设计");
-        set(a, R.id.etDetail, "太短");
+        type(a, R.id.etTitle, "品牌海报设计");
+        type(a, R.id.etDetail, "太短");
         tap(publish);
         assertEquals("详细说明至少10个字", ShadowToast.getTextOfLatestToast());
-        set(a, R.id.etDetail, "需要一张品牌宣传海报，尺寸A3");
+        type(a, R.id.etDetail, "需要一张品牌宣传海报，尺寸A3");
         tap(a.findViewById(R.id.tvPmsj));
 
         RecyclerView pics = a.findViewById(R.id.rcvPublish);
@@ -101,7 +89,7 @@ public class DemandPublishTest extends AppTest {
         tap(a.findViewById(R.id.tvAddress));
         assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("北京市北京市", ((TextView) a.findViewById(R.id.tvAddress)).getText().toString());
-        set(a, R.id.etYusuan, "800");
+        type(a, R.id.etYusuan, "800");
         tap(a.findViewById(R.id.tvTime));
         assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

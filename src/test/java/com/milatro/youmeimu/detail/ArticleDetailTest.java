@@ -3,7 +3,6 @@ package com.milatro.youmeimu.detail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -20,10 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import stubs.server.Db;
 
@@ -42,14 +39,8 @@ public class ArticleDetailTest extends AppTest {
 
     /** Logs in as a fresh user of its own, so likes, follows and comments start from nothing. */
     public static int loginAsNewUser(String name, int type) {
-        Db db = server.db();
-        Db.User u = new Db.User();
-        synchronized (db) {
-            for (Db.User x : db.users) u.id = Math.max(u.id, x.id + 1);
-            u.phone = "1370000" + u.id;
-            u.nickName = name;
-            db.users.add(u);
-        }
+        Db.User u = addUser("", name);
+        u.phone = "1370000" + u.id;
         loginAs(u.id, u.phone, name, type);
         return u.id;
     }
@@ -80,12 +71,6 @@ public class ArticleDetailTest extends AppTest {
         TextView all = a.findViewById(R.id.tvAll), title = a.findViewById(R.id.tvWzTitle);
         waitFor(() -> all.length() > 0 && title.length() > 0);
         return a;
-    }
-
-    /** A user's tap, past ClickUtils' 500 ms guard against fast repeated taps. */
-    public static void click(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        v.performClick();
     }
 
     public static boolean icon(ImageView v, int res) {
@@ -131,19 +116,19 @@ public class ArticleDetailTest extends AppTest {
         TextView follow = a.findViewById(R.id.tvAttention);
         assertEquals("+关注", follow.getText().toString());
 
-        click(star);
+        tap(star);
         waitFor(() -> has(server.db().upvotes, me + ":1:4") && icon(star, R.drawable.dianzan));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        click(fav);
+        tap(fav);
         waitFor(() -> has(server.db().collections, me + ":1:4") && icon(fav, R.drawable.shoucang));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        click(follow);
+        tap(follow);
         waitFor(() -> follow.getText().toString().equals("取消关注"));
         assertTrue(server.db().follows(me, 3));
 
-        click(star);
+        tap(star);
         waitFor(() -> !has(server.db().upvotes, me + ":1:4") && icon(star, R.drawable.undianzan));
-        click(follow);
+        tap(follow);
         waitFor(() -> follow.getText().toString().equals("+关注"));
         assertFalse(server.db().follows(me, 3));
     }
@@ -154,7 +139,7 @@ public class ArticleDetailTest extends AppTest {
         int top = comments(1, 1, 0), replies = comments(1, 1, 1);
         ExpandableListView list = a.findViewById(R.id.expandableListView);
 
-        click(a.findViewById(R.id.detail_page_do_comment));
+        tap(a.findViewById(R.id.detail_page_do_comment));
         Dialog sheet = ShadowDialog.getLatestDialog();
         EditText et = sheet.findViewById(R.id.dialog_comment_et);
         Button send = sheet.findViewById(R.id.dialog_comment_bt);

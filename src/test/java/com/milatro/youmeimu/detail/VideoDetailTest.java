@@ -11,14 +11,12 @@ import com.milatro.youmeimu.R;
 import com.milatro.youmeimu.more_commend.dsp.dsp_detail.DspDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import static com.milatro.youmeimu.detail.ArticleDetailTest.click;
 import static com.milatro.youmeimu.detail.ArticleDetailTest.comments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,16 +48,16 @@ public class VideoDetailTest extends AppTest {
         assertTrue(visibleTexts(a.findViewById(R.id.expandableListView)).contains("画面很有质感"));
 
         ImageView star = a.findViewById(R.id.ivStar), fav = a.findViewById(R.id.ivShouCang);
-        click(star);
+        tap(star);
         waitFor(() -> ArticleDetailTest.has(server.db().upvotes, me + ":4:7") && ArticleDetailTest.icon(star, R.drawable.dianzan));
-        click(fav);
+        tap(fav);
         waitFor(() -> ArticleDetailTest.has(server.db().collections, me + ":4:7") && ArticleDetailTest.icon(fav, R.drawable.shoucang));
         TextView follow = a.findViewById(R.id.tvAttention);
-        click(follow);
+        tap(follow);
         waitFor(() -> follow.getText().toString().equals("取消关注"));
         assertTrue(server.db().follows(me, 1));
 
-        click(a.findViewById(R.id.detail_page_do_comment));
+        tap(a.findViewById(R.id.detail_page_do_comment));
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText("节奏很好");
         sheet.findViewById(R.id.dialog_comment_bt).performClick();

@@ -31,7 +31,7 @@ import stubs.server.Db;
 
 import static com.milatro.youmeimu.media.MediaTest.column;
 import static com.milatro.youmeimu.media.MediaTest.next;
-import static com.milatro.youmeimu.media.MediaTest.tap;
+import static com.milatro.youmeimu.media.MediaTest.tapAndNext;
 import static com.milatro.youmeimu.media.MediaTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +104,7 @@ public class AnchorTest extends AppTest {
         JzvdStd player = a.findViewById(R.id.myJzvdStd);
         assertTrue(player.jzDataSource.getCurrentUrl().toString().startsWith(server.ossBase() + "/seed/vid"));
 
-        Intent preview = tap(a, R.id.iv1);
+        Intent preview = tapAndNext(a, R.id.iv1);
         assertEquals(PreViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) preview.getSerializableExtra("extra_image_items")).size());
 

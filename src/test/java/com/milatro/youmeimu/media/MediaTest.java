@@ -57,8 +57,8 @@ public class MediaTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static Intent tap(Activity a, int id) {
-        ArticleDetailTest.click(a.findViewById(id));
+    static Intent tapAndNext(Activity a, int id) {
+        tap(a.findViewById(id));
         return next();
     }
 
@@ -86,17 +86,17 @@ public class MediaTest extends AppTest {
         assertEquals(String.valueOf(anchors.get(2).fans), zb3.getText().toString());
 
         List<Integer> tv = media(1, null), news = media(2, null);
-        Intent detail = tap(main, R.id.ivTv4);
+        Intent detail = tapAndNext(main, R.id.ivTv4);
         assertEquals(TvMediaDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((int) tv.get(3), detail.getIntExtra("id", 0));
-        detail = tap(main, R.id.ivMedia1);
+        detail = tapAndNext(main, R.id.ivMedia1);
         assertEquals((int) news.get(0), detail.getIntExtra("id", 0));
         assertTrue(detail.getBooleanExtra("isNewMedia", false));
-        assertEquals(anchors.get(2).id, tap(main, R.id.ivZb3).getIntExtra("id", 0));
+        assertEquals(anchors.get(2).id, tapAndNext(main, R.id.ivZb3).getIntExtra("id", 0));
 
-        assertEquals(TvMediaActivity.class.getName(), tap(main, R.id.llMoreTv).getComponent().getClassName());
-        assertEquals(NewMediaActivity.class.getName(), tap(main, R.id.llNewMedia).getComponent().getClassName());
-        assertEquals(ZhuBoListActivity.class.getName(), tap(main, R.id.llZhuBo).getComponent().getClassName());
+        assertEquals(TvMediaActivity.class.getName(), tapAndNext(main, R.id.llMoreTv).getComponent().getClassName());
+        assertEquals(NewMediaActivity.class.getName(), tapAndNext(main, R.id.llNewMedia).getComponent().getClassName());
+        assertEquals(ZhuBoListActivity.class.getName(), tapAndNext(main, R.id.llZhuBo).getComponent().getClassName());
 
         zb1.setText("");
         View refresh = zb1;   // the media tab's own refresh layout (the hidden creative tab has one too)
@@ -165,7 +165,7 @@ public class MediaTest extends AppTest {
         Activity preview = Robolectric.buildActivity(PreViewActivity.class, second).setup().get();
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_des)).getText().toString());
 
-        ArticleDetailTest.click(a.findViewById(R.id.detail_page_do_comment));
+        tap(a.findViewById(R.id.detail_page_do_comment));
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText("想订六月档期");
         sheet.findViewById(R.id.dialog_comment_bt).performClick();
@@ -173,7 +173,7 @@ public class MediaTest extends AppTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, ArticleDetailTest.comments(5, 1, 0));
 
-        Intent chat = tap(a, R.id.tvConnect);
+        Intent chat = tapAndNext(a, R.id.tvConnect);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("3", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
         assertNull(next());

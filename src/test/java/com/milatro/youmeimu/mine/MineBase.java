@@ -2,7 +2,6 @@ package com.milatro.youmeimu.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 
 import stubs.server.Db;
@@ -30,17 +28,9 @@ abstract class MineBase extends AppTest {
 
     /** Adds a user only this test uses to the server and logs in as it (type null = uncertified). */
     static Db.User me(String phone, String name, Integer type, double balance) {
-        Db db = server.db();
-        Db.User u = new Db.User();
-        synchronized (db) {
-            for (Db.User o : db.users) u.id = Math.max(u.id, o.id);
-            u.id++;
-            u.phone = phone;
-            u.nickName = name;
-            u.type = type;
-            u.balance = balance;
-            db.users.add(u);
-        }
+        Db.User u = addUser(phone, name);
+        u.type = type;
+        u.balance = balance;
         loginAs(u.id, phone, name, type);
         return u;
     }
@@ -67,17 +57,10 @@ abstract class MineBase extends AppTest {
         return null;
     }
 
-    /** Taps a view, past ClickUtils' 500 ms guard against repeated taps. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void clickRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        click(list.findViewHolderForAdapterPosition(position).itemView);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The class name of the activity the app asked for last (and takes that request). */

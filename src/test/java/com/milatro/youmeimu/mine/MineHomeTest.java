@@ -48,11 +48,11 @@ public class MineHomeTest extends MineBase {
                 {R.id.ciBz, "mine.help.HelpActivity"}, {R.id.civAvatar, "mine.setting.SettingActivity"},
                 {R.id.ivSetting, "mine.setting.SettingActivity"}};
         for (Object[] row : rows) {
-            click(a.findViewById((Integer) row[0]));
+            tap(a.findViewById((Integer) row[0]));
             assertEquals("com.milatro.youmeimu." + row[1], nextScreen());
         }
         loginAs(u.id, u.phone, u.nickName, 1);
-        click(a.findViewById(R.id.ciMtxx));
+        tap(a.findViewById(R.id.ciMtxx));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.milatro.youmeimu.publish.PublishSelectActivity", next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", -1));
@@ -63,7 +63,7 @@ public class MineHomeTest extends MineBase {
         HelpActivity help = open(HelpActivity.class);
         String[][] pages = {{"服务协议", WebConst.INSTANCE.getFuWuXieYi()}, {"隐私政策", WebConst.INSTANCE.getYinSiZhengCe()}};
         for (String[] page : pages) {
-            click(help.findViewById(page[0].equals("服务协议") ? R.id.tvFwxy : R.id.tvYszc));
+            tap(help.findViewById(page[0].equals("服务协议") ? R.id.tvFwxy : R.id.tvYszc));
             CommonWebActivity web = (CommonWebActivity) startNext();
             assertTrue(visibleTexts(web.getWindow().getDecorView()).contains(page[0]));
             WebView view = findWebView(web.findViewById(R.id.rlContainer));

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyListsTest extends MineBase {
 
     private Activity openRow(Db.User u, int row) throws Exception {
-        click(mine(openMineTab(u.nickName)).findViewById(row));
+        tap(mine(openMineTab(u.nickName)).findViewById(row));
         return startNext();
     }
 
@@ -75,10 +75,10 @@ public class MyListsTest extends MineBase {
         RecyclerView list = people.findViewById(R.id.rcvAttentionPeople);
         waitFor(() -> visibleTexts(list).contains("张文案"));
         assertTrue(visibleTexts(list).contains("取消关注"));
-        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAttention));
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAttention));
         waitFor(() -> visibleTexts(list).contains("+关注"));
         assertFalse(server.db().follows(u.id, 1));
-        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAttention));
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAttention));
         waitFor(() -> visibleTexts(list).contains("取消关注"));
         assertTrue(server.db().follows(u.id, 1));
     }

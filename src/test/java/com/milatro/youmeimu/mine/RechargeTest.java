@@ -29,9 +29,9 @@ import static org.junit.Assert.assertTrue;
 public class RechargeTest extends MineBase {
 
     private ChargeActivity openRecharge(Db.User u) throws Exception {
-        click(mine(openMineTab(u.nickName)).findViewById(R.id.ciZc));
+        tap(mine(openMineTab(u.nickName)).findViewById(R.id.ciZc));
         MyMoneyActivity money = (MyMoneyActivity) startNext();
-        click(money.findViewById(R.id.tvCharge));
+        tap(money.findViewById(R.id.tvCharge));
         return (ChargeActivity) startNext();
     }
 
@@ -71,9 +71,9 @@ public class RechargeTest extends MineBase {
         Db.User u = me("13900001401", "周充值", 1, 0);
         ChargeActivity charge = openRecharge(u);
         int before = server.db().recharges.size();
-        click(charge.findViewById(R.id.tv500));
-        click(charge.findViewById(R.id.checkbox));
-        click(charge.findViewById(R.id.tvCharge));
+        tap(charge.findViewById(R.id.tv500));
+        tap(charge.findViewById(R.id.checkbox));
+        tap(charge.findViewById(R.id.tvCharge));
         Db.Recharge rc = waitForRecharge(u.id, before);
         assertEquals("alipay", rc.channel);
         assertEquals(500, rc.amount, 0.001);
@@ -89,9 +89,9 @@ public class RechargeTest extends MineBase {
         PaymentUtil.wxPayListener = null;
         int before = server.db().recharges.size();
         ((EditText) charge.findViewById(R.id.etOtherMoney)).setText("88");
-        click(charge.findViewById(R.id.llWx));
-        click(charge.findViewById(R.id.checkbox));
-        click(charge.findViewById(R.id.tvCharge));
+        tap(charge.findViewById(R.id.llWx));
+        tap(charge.findViewById(R.id.checkbox));
+        tap(charge.findViewById(R.id.tvCharge));
         Db.Recharge rc = waitForRecharge(u.id, before);
         assertEquals("wechat", rc.channel);
         assertEquals(88, rc.amount, 0.001);
@@ -112,9 +112,9 @@ public class RechargeTest extends MineBase {
         ChargeActivity charge = open(ChargeActivity.class);
         CheckBox box = charge.findViewById(R.id.checkbox);
         assertEquals("已阅读并同意《购买服务协议》", box.getText().toString());
-        click(box);
+        tap(box);
         assertTrue(charge.findViewById(R.id.tvCharge).isClickable());
-        click(box);
+        tap(box);
         assertFalse(charge.findViewById(R.id.tvCharge).isClickable());
     }
 }

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends MineBase {
 
     private SettingActivity openSettings(Db.User u) throws Exception {
-        click(mine(openMineTab(u.nickName)).findViewById(R.id.ivSetting));
+        tap(mine(openMineTab(u.nickName)).findViewById(R.id.ivSetting));
         return (SettingActivity) startNext();
     }
 
@@ -43,7 +43,7 @@ public class SettingsTest extends MineBase {
         SettingActivity setting = openSettings(u);
         assertTrue(visibleTexts(setting.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("周设置", "旧简介", "13900001601")));
 
-        click(setting.findViewById(R.id.ivAvatar));
+        tap(setting.findViewById(R.id.ivAvatar));
         Intent picker = shadowOf(setting).getNextStartedActivityForResult().intent;
         assertEquals("com.lzy.imagepicker.ui.ImageGridActivity", picker.getComponent().getClassName());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar-pick.png");
@@ -61,7 +61,7 @@ public class SettingsTest extends MineBase {
 
         ((EditText) setting.findViewById(R.id.etName)).setText("周新名");
         ((EditText) setting.findViewById(R.id.etJianJie)).setText("新简介");
-        click(setting.findViewById(R.id.btnChange));
+        tap(setting.findViewById(R.id.btnChange));
         waitFor(setting::isFinishing);
         assertEquals("周新名", u.nickName);
         assertEquals("新简介", u.introduce);
@@ -73,7 +73,7 @@ public class SettingsTest extends MineBase {
         String id = String.valueOf(u.id);
         TIMManager.getInstance().login(id, ImSig.sign(id), null);
         SettingActivity setting = openSettings(u);
-        click(setting.findViewById(R.id.btnLogout));
+        tap(setting.findViewById(R.id.btnLogout));
         Intent login = waitForNext().getIntent();
         assertEquals("com.milatro.youmeimu.login.LoginActivity", login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

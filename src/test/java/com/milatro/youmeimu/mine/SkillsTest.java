@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class SkillsTest extends MineBase {
 
     private JnDetailActivity openSkills(Db.User u) throws Exception {
-        click(mine(openMineTab(u.nickName)).findViewById(R.id.llJn));
+        tap(mine(openMineTab(u.nickName)).findViewById(R.id.llJn));
         JnDetailActivity jn = (JnDetailActivity) startNext();
         waitFor(() -> ((RecyclerView) jn.findViewById(R.id.rcvJn)).getAdapter().getItemCount() >= 6);
         return jn;
@@ -41,7 +41,7 @@ public class SkillsTest extends MineBase {
         assertTrue(visibleTexts(list).containsAll(saved(u)));
         clickRow(list, 1);
         ((EditText) jn.findViewById(R.id.etJn)).setText("短视频脚本");
-        click(jn.findViewById(R.id.btnOk));
+        tap(jn.findViewById(R.id.btnOk));
         waitForToast("技能添加成功");
         assertTrue(jn.isFinishing());
         assertEquals(java.util.Arrays.asList("文案策划", "平面设计", "短视频脚本"), saved(u));
@@ -53,7 +53,7 @@ public class SkillsTest extends MineBase {
         u.skills.add(server.db().skillTypes.get(0));
         JnDetailActivity jn = openSkills(u);
         clickRow(jn.findViewById(R.id.rcvJn), 0);
-        click(jn.findViewById(R.id.btnOk));
+        tap(jn.findViewById(R.id.btnOk));
         waitForToast("至少选择一个技能");
         assertEquals(1, u.skills.size());
     }
@@ -64,7 +64,7 @@ public class SkillsTest extends MineBase {
         JnDetailActivity jn = openSkills(u);
         ((EditText) jn.findViewById(R.id.etJn)).setText("文案写手");
         for (int i = 0; i < 6; i++) clickRow(jn.findViewById(R.id.rcvJn), i);
-        click(jn.findViewById(R.id.btnOk));
+        tap(jn.findViewById(R.id.btnOk));
         waitForToast("技能添加成功");
         List<String> labels = saved(u);
         assertEquals(6, labels.size());

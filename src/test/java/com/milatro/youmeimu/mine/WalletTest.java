@@ -1,7 +1,6 @@
 package com.milatro.youmeimu.mine;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milatro.youmeimu.R;
@@ -19,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 public class WalletTest extends MineBase {
 
     private MyMoneyActivity openAssets(Db.User u, String shown) throws Exception {
-        click(mine(openMineTab(u.nickName)).findViewById(R.id.ciZc));
+        tap(mine(openMineTab(u.nickName)).findViewById(R.id.ciZc));
         MyMoneyActivity money = (MyMoneyActivity) startNext();
         waitFor(() -> shown.equals(text(money, R.id.tvMoney)));
         return money;
@@ -29,32 +28,28 @@ public class WalletTest extends MineBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void assetsShowServerBalanceAndTheEyeMasksIt() throws Exception {
         MyMoneyActivity money = openAssets(me("13900001301", "周资产", 1, 120), "120.00");
-        click(money.findViewById(R.id.ivEye));
+        tap(money.findViewById(R.id.ivEye));
         assertEquals("*****", text(money, R.id.tvMoney));
-        click(money.findViewById(R.id.ivEye));
+        tap(money.findViewById(R.id.ivEye));
         assertEquals("120.00", text(money, R.id.tvMoney));
     }
 
     @Test
     public void withdrawLowersServerBalanceAndIsRecorded() throws Exception {
         Db.User u = me("13900001302", "周提现", 1, 120);
-        click(openAssets(u, "120.00").findViewById(R.id.tvTiXian));
+        tap(openAssets(u, "120.00").findViewById(R.id.tvTiXian));
         TiXianActivity tx = (TiXianActivity) startNext();
         waitFor(() -> "120.0".equals(text(tx, R.id.tvMoney)));
         type(tx, R.id.etZh, "zhou@alipay.test");
         type(tx, R.id.etName, "周提现");
         type(tx, R.id.etMoney, "200");
-        click(tx.findViewById(R.id.btnTiXian));
+        tap(tx.findViewById(R.id.btnTiXian));
         waitForToast("提现金额不允许超过余额");
         type(tx, R.id.etMoney, "20");
-        click(tx.findViewById(R.id.btnTiXian));
+        tap(tx.findViewById(R.id.btnTiXian));
         waitForToast("提现成功");
         waitFor(() -> "100.0".equals(text(tx, R.id.tvMoney)));
         assertEquals(100, u.balance, 0.001);
@@ -70,7 +65,7 @@ public class WalletTest extends MineBase {
         TiXianActivity tx = open(TiXianActivity.class);
         type(tx, R.id.etName, "周空号");
         type(tx, R.id.etMoney, "10");
-        click(tx.findViewById(R.id.btnTiXian));
+        tap(tx.findViewById(R.id.btnTiXian));
         waitForToast("账号不允许为空");
     }
 
@@ -90,7 +85,7 @@ public class WalletTest extends MineBase {
             }
         }
         MyMoneyActivity money = openAssets(u, "0.00");
-        click(money.findViewById(R.id.tvRight));
+        tap(money.findViewById(R.id.tvRight));
         TiXianRecordActivity records = (TiXianRecordActivity) startNext();
         waitFor(() -> visibleTexts(records.findViewById(R.id.rcv)).size() >= 4);
         assertEquals(java.util.Arrays.asList("45", "2025-03-03 10:00:00", "30", "2025-03-02 10:00:00"),

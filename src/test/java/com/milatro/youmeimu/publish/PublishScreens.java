@@ -2,11 +2,8 @@ package com.milatro.youmeimu.publish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -21,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,14 +40,9 @@ abstract class PublishScreens extends AppTest {
         return f.getPath();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Taps after moving the clock past ClickUtils' 500 ms, so a second tap on one view counts. */
     static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
     }
 
     /** Taps the grid's add tile and returns these files as ImagePicker would. */
