@@ -96,6 +96,11 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A user's tap on the screen's view with this id. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
     /** Idles the main looper until the condition holds (io-thread work posts back to it), 20 s at most. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;

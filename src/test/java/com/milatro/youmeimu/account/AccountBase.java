@@ -42,9 +42,6 @@ abstract class AccountBase extends AppTest {
     }
 
     /** Taps a view, past ClickUtils' 500 ms guard against repeated taps. */
-    static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
 
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

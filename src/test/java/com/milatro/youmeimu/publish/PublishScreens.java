@@ -40,11 +40,6 @@ abstract class PublishScreens extends AppTest {
         return f.getPath();
     }
 
-    /** Taps after moving the clock past ClickUtils' 500 ms, so a second tap on one view counts. */
-    static void click(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
     /** Taps the grid's add tile and returns these files as ImagePicker would. */
     static void pickImages(Activity a, String... paths) {
         RecyclerView grid = a.findViewById(R.id.rcvPublish);
@@ -71,7 +66,7 @@ abstract class PublishScreens extends AppTest {
 
     /** Opens the popup behind this view, waits for its list from the server and taps the row showing text. */
     static void choose(Activity a, int id, String text) {
-        click(a, id);
+        tap(a, id);
         RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rvType);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));

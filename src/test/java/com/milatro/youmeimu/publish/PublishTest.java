@@ -64,12 +64,12 @@ public class PublishTest extends PublishScreens {
     @Test
     public void articleUploadsImagesAndPublishes() throws Exception {
         Activity a = open(0, R.id.llPmsj);
-        click(a, R.id.btnPublish);
+        tap(a, R.id.btnPublish);
         assertEquals("标题不允许为空", ShadowToast.getTextOfLatestToast());
         type(a, R.id.etTitle, "海报设计一组");
         type(a, R.id.etDetail, "夏季促销");
         pickImages(a, png("a1"), png("a2"));
-        click(a, R.id.btnPublish);
+        tap(a, R.id.btnPublish);
         waitFor(a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Db.Item it = lastItem();
@@ -84,12 +84,12 @@ public class PublishTest extends PublishScreens {
     public void shortVideoUploadsThePickedVideoAndPublishes() throws Exception {
         Activity a = open(0, R.id.llDsp);
         type(a, R.id.etTitle, "新品开箱");
-        click(a, R.id.btnPublish);
+        tap(a, R.id.btnPublish);
         assertEquals("请选择一个视频上传", ShadowToast.getTextOfLatestToast());
         type(a, R.id.etZhuanZai, "品牌官方");
-        click(a, R.id.rcvVideo);
+        tap(a, R.id.rcvVideo);
         pickVideo(a);
-        click(a, R.id.btnPublish);
+        tap(a, R.id.btnPublish);
         waitFor(a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Db.Item it = lastItem();
@@ -103,14 +103,14 @@ public class PublishTest extends PublishScreens {
     public void tvMediaTakesCategoryCoverAndImages() throws Exception {
         Activity a = open(1, R.id.llTv);
         type(a, R.id.etTitle, "城市夜景大屏");
-        click(a, R.id.btnPublish);
+        tap(a, R.id.btnPublish);
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         choose(a, R.id.tvType, "户外大屏");
-        click(a, R.id.ivCheckPic);
+        tap(a, R.id.ivCheckPic);
         pickerReturns(a, png("cover"));
         type(a, R.id.etContent, "市中心广场户外大屏，日均人流十万");
         pickImages(a, png("m1"));
-        click(a, R.id.btnPublish);
+        tap(a, R.id.btnPublish);
         waitFor(a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Db.Media m;
@@ -126,7 +126,7 @@ public class PublishTest extends PublishScreens {
     @Test
     public void anchorUploadsImagesAndOneVideoThenPublishes() throws Exception {
         Activity a = open(1, R.id.llZb);
-        click(a, R.id.btnPublish);
+        tap(a, R.id.btnPublish);
         assertEquals("主播姓名不允许为空", ShadowToast.getTextOfLatestToast());
         type(a, R.id.etName, "小鹿");
         choose(a, R.id.tvType, "才艺主播");
@@ -134,9 +134,9 @@ public class PublishTest extends PublishScreens {
         type(a, R.id.etPhoneNum, "13911112222");
         type(a, R.id.etAddress, "杭州");
         pickImages(a, png("z1"));
-        click(a, R.id.rcvVideo);
+        tap(a, R.id.rcvVideo);
         pickVideo(a);
-        click(a, R.id.btnPublish);
+        tap(a, R.id.btnPublish);
         waitFor(a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Db.Anchor z;
