@@ -171,6 +171,13 @@ public class CreativeMoreTest extends AppTest {
         return values;
     }
 
+    /** Runs a tap that reloads the list and waits for that one reply, so no two replies race. */
+    private static void reload(BaseQuickAdapter<?, ?> adapter, Runnable tap) {
+        List<?> before = adapter.getData();
+        tap.run();
+        waitFor(() -> adapter.getData() != before);
+    }
+
     private static boolean descending(List<Integer> values) {
         for (int i = 1; i < values.size(); i++) if (values.get(i) > values.get(i - 1)) return false;
         return true;
@@ -196,14 +203,14 @@ public class CreativeMoreTest extends AppTest {
         waitFor(() -> adapter.getData().size() > 1);
         int all = adapter.getData().size();
 
-        more.findViewById(R.id.llHpl).performClick();
-        waitFor(() -> adapter.getData().size() == all && descending(shown(adapter, true)));
-        idle(600);
-        more.findViewById(R.id.llHpl).performClick();
-        more.findViewById(R.id.llCjl).performClick();
-        waitFor(() -> adapter.getData().size() == all && descending(shown(adapter, false)));
+        reload(adapter, () -> tap(more, R.id.llHpl));
+        assertTrue(adapter.getData().size() == all && descending(shown(adapter, true)));
+        reload(adapter, () -> tap(more, R.id.llHpl));
+        reload(adapter, () -> tap(more, R.id.llCjl));
+        assertTrue(adapter.getData().size() == all && descending(shown(adapter, false)));
 
-        more.findViewById(R.id.llCity).performClick();
+        List<?> sorted = adapter.getData();
+        tap(more, R.id.llCity);
         Dialog picker = ShadowDialog.getLatestDialog();
         List<View> wheels = new ArrayList<>();
         find(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
@@ -213,7 +220,8 @@ public class CreativeMoreTest extends AppTest {
         find(picker.getWindow().getDecorView(), TextView.class, texts);
         for (View t : texts) if ("确定".equals(((TextView) t).getText().toString())) t.performClick();
         assertEquals("广东省广州市", ((TextView) more.findViewById(R.id.tvCity)).getText().toString());
-        waitFor(() -> adapter.getData().size() < all);
+        waitFor(() -> adapter.getData() != sorted);
+        assertTrue(adapter.getData().size() < all);
         for (Object o : adapter.getData()) assertTrue(((CywaDetailResponse) o).getAddress().startsWith("广东省广州市"));
         assertTrue(visibleTexts(rv).contains("广州蓝海传媒有限公司"));
     }
