@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.milatro.youmeimu.login.entity.LoginInfoBean;
 import com.milatro.youmeimu.utils.AccountManager;
 
@@ -114,6 +115,13 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs a tap that reloads the list and waits for that one reply, so no two replies race. */
+    public static void reload(BaseQuickAdapter<?, ?> adapter, Runnable tap) {
+        List<?> before = adapter.getData();
+        tap.run();
+        waitFor(() -> adapter.getData() != before);
     }
 
     /** Starts, as Android would, the activity that the app asked for last; null when none. */

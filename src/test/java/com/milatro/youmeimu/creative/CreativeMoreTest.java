@@ -171,13 +171,6 @@ public class CreativeMoreTest extends AppTest {
         return values;
     }
 
-    /** Runs a tap that reloads the list and waits for that one reply, so no two replies race. */
-    private static void reload(BaseQuickAdapter<?, ?> adapter, Runnable tap) {
-        List<?> before = adapter.getData();
-        tap.run();
-        waitFor(() -> adapter.getData() != before);
-    }
-
     private static boolean descending(List<Integer> values) {
         for (int i = 1; i < values.size(); i++) if (values.get(i) > values.get(i - 1)) return false;
         return true;

@@ -113,7 +113,8 @@ public class DemandHallTest extends AppTest {
     public void sortRewardAndCategoryEachReloadPageOne() throws Exception {
         DemandListActivity hall = openHall();
 
-        tap(hall.findViewById(R.id.llPx));
+        DemandListAdapter adapter = (DemandListAdapter) ((RecyclerView) hall.findViewById(R.id.rcvDemand)).getAdapter();
+        reload(adapter, () -> tap(hall.findViewById(R.id.llPx)));
         assertEquals("倒序", text(hall, R.id.tvPx));
         tap(hall.findViewById(R.id.llPx));
         assertEquals("正序", text(hall, R.id.tvPx));
