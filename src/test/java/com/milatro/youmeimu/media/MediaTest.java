@@ -78,7 +78,8 @@ public class MediaTest extends AppTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (View v : main.findViewById(R.id.bottomTab).getTouchables())
             if (v instanceof ViewGroup && visibleTexts(v).contains("媒体")) v.performClick();
-        waitFor(() -> main.findViewById(R.id.tvZb3) != null && ((TextView) main.findViewById(R.id.tvZb3)).length() > 0);
+        waitFor(() -> main.findViewById(R.id.tvZb3) != null && ((TextView) main.findViewById(R.id.tvZb3)).length() > 0
+                && main.findViewById(R.id.ivTv4).hasOnClickListeners() && main.findViewById(R.id.ivMedia1).hasOnClickListeners());
         TextView zb1 = main.findViewById(R.id.tvZb1), zb3 = main.findViewById(R.id.tvZb3);
         List<Db.Anchor> anchors = new ArrayList<>(server.db().anchors);
         anchors.sort((x, y) -> y.fans - x.fans);
