@@ -68,9 +68,14 @@ public class ArticleDetailTest extends AppTest {
     static Activity open(int id) throws Exception {
         CywaDetailActivity.Companion.start(host(), id);
         Activity a = startNext();
-        TextView all = a.findViewById(R.id.tvAll), title = a.findViewById(R.id.tvWzTitle);
-        waitFor(() -> all.length() > 0 && title.length() > 0);
+        TextView title = a.findViewById(R.id.tvWzTitle);
+        waitFor(() -> commentsShown(a) && title.length() > 0);
         return a;
+    }
+
+    /** Whether the comment list has come (the count label shows 共0条评论 until then). */
+    static boolean commentsShown(Activity a) {
+        return ((ExpandableListView) a.findViewById(R.id.expandableListView)).getExpandableListAdapter() != null;
     }
 
     public static boolean icon(ImageView v, int res) {

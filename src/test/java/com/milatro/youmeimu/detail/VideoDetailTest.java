@@ -29,8 +29,8 @@ public class VideoDetailTest extends AppTest {
         ArticleDetailTest.loginAsNewUser("视频观众", 1);
         DspDetailActivity.Companion.start(ArticleDetailTest.host(), id);
         Activity a = startNext();
-        TextView all = a.findViewById(R.id.tvAll), name = a.findViewById(R.id.tvName);
-        waitFor(() -> all.length() > 0 && name.length() > 0);
+        TextView name = a.findViewById(R.id.tvName);
+        waitFor(() -> ArticleDetailTest.commentsShown(a) && name.length() > 0);
         return a;
     }
 
