@@ -146,10 +146,10 @@ public class CreativeTest extends AppTest {
     }
 
     @Test
-    public void attentionFeedShowsFollowedAuthorsArticles() {
+    public void attentionFeedShowsFollowedAuthorsArticlesAndVideos() {
         Db db = server.db();
         Db.User me = newUser(db, "13900000701");
-        db.follows.add(new int[]{me.id, 3});
+        db.follows.add(new int[]{me.id, 4});
         Fragment creative = openCreative(me.id, 1);
         selectTab(creative, 0);
         adapter(creative, R.id.rcvAttention).setNewData(new ArrayList<>());
@@ -157,15 +157,20 @@ public class CreativeTest extends AppTest {
         waitFor(() -> adapter(creative, R.id.rcvAttention).getData().size() > 0);
         List<?> data = adapter(creative, R.id.rcvAttention).getData();
         int expected = 0;
-        for (Db.Item it : db.items) if (it.userId == 3) expected++;
+        for (Db.Item it : db.items) if (it.userId == 4) expected++;
         assertEquals(expected, data.size());
-        for (Object o : data) assertEquals("星火广告", ((ArticleBean) o).getNickName());
+        for (Object o : data) assertEquals("蓝海传媒", ((ArticleBean) o).getNickName());
         ArticleBean first = (ArticleBean) data.get(0);
         assertTrue(visibleTexts(rows(creative, R.id.rcvAttention)).contains("【" + first.getTitle() + "】" + first.getDetail()));
+        assertEquals(4, first.getType());
         tapRow(rows(creative, R.id.rcvAttention), 0);
         Intent detail = next();
-        assertEquals(CywaDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(DspDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getId(), detail.getIntExtra("id", -1));
+        tapRow(rows(creative, R.id.rcvAttention), 1);
+        detail = next();
+        assertEquals(CywaDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((ArticleBean) data.get(1)).getId(), detail.getIntExtra("id", -1));
         creative.getView().findViewById(R.id.llMoreAttention).performClick();
         assertEquals(AttentionListActivity.class.getName(), nextClass());
     }

@@ -136,6 +136,11 @@ public class ArticleDetailTest extends AppTest {
         tap(follow);
         waitFor(() -> follow.getText().toString().equals("+关注"));
         assertFalse(server.db().follows(me, 3));
+
+        tap(a.findViewById(R.id.ivAvatar));
+        TextView author = startNext().findViewById(R.id.tvName);
+        waitFor(() -> author.length() > 0);
+        assertEquals("星火广告", author.getText().toString());
     }
 
     @Test

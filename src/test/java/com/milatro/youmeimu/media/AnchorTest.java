@@ -107,6 +107,7 @@ public class AnchorTest extends AppTest {
         Intent preview = tapAndNext(a, R.id.iv1);
         assertEquals(PreViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) preview.getSerializableExtra("extra_image_items")).size());
+        assertEquals(1, preview.getIntExtra("selected_image_position", -1));
 
         TIMManager.getInstance().logout(null);
         a.findViewById(R.id.llSendMsg).performClick();

@@ -14,6 +14,7 @@ import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,8 +57,9 @@ public class SettingsTest extends MineBase {
         picked.add(item);
         shadowOf(setting).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         String base = server.ossBase() + "/Avatar/image/";
-        waitFor(() -> u.headUrl.startsWith(base));
-        assertNotNull(server.file(u.headUrl.substring(server.ossBase().length() + 1)));
+        waitFor(() -> u.headUrl.startsWith(base) && !ShadowDialog.getLatestDialog().isShowing());
+        String avatar = u.headUrl;
+        assertNotNull(server.file(avatar.substring(server.ossBase().length() + 1)));
 
         ((EditText) setting.findViewById(R.id.etName)).setText("周新名");
         ((EditText) setting.findViewById(R.id.etJianJie)).setText("新简介");
@@ -65,6 +67,7 @@ public class SettingsTest extends MineBase {
         waitFor(setting::isFinishing);
         assertEquals("周新名", u.nickName);
         assertEquals("新简介", u.introduce);
+        assertEquals(avatar, u.headUrl);
     }
 
     @Test

@@ -3,18 +3,14 @@ package com.milatro.youmeimu.misc;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.milatro.youmeimu.AppTest;
 import com.milatro.youmeimu.R;
-import com.milatro.youmeimu.main.MainActivity;
-import com.milatro.youmeimu.make.MakeFragment;
 import com.milatro.youmeimu.my_device.MyDeviceActivity;
 import com.milatro.youmeimu.review_record.ReviewRecordActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -22,10 +18,9 @@ import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2 make page, L7 follow-up records and L8 my devices (leftover screens). */
+/** L7 follow-up records and L8 my devices (leftover screens). */
 public class LeftoverListsTest extends AppTest {
 
     private static RecyclerView rowsOf(Consumer<Activity> start, int listId) throws Exception {
@@ -33,21 +28,6 @@ public class LeftoverListsTest extends AppTest {
         RecyclerView rcv = a.findViewById(listId);
         waitFor(() -> rcv.getChildCount() >= 2);
         return rcv;
-    }
-
-    @Test
-    public void makeFragmentRefreshAsksPresenterForUserInfoWhoseRequestIsNeverRegistered() {
-        loginAs(1, "13800000001", "张文案", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MakeFragment make = new MakeFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, make).commitNow();
-        assertEquals(View.VISIBLE, make.getView().findViewById(R.id.ll_progress_bar).getVisibility());
-        try {
-            make.getView().findViewById(R.id.ll_error_refresh).performClick();
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertEquals("No restartable registered with id 0 in " + make.getPresenter().getClass().getName(), e.getMessage());
-        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import stubs.server.Db;
@@ -76,6 +77,7 @@ public class PublishTest extends PublishScreens {
         assertEquals(2, it.type);
         assertEquals("海报设计一组", it.title);
         assertEquals(2, it.urls.size());
+        assertEquals(2, new HashSet<>(it.urls).size());
         assertServed(it.urls);
         assertEquals(it.id, NetUtil.INSTANCE.service().getArticleList(1, 20, 2).blockingFirst().getData().getList().get(0).getId());
     }

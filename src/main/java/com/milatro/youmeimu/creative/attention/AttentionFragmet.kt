@@ -11,6 +11,7 @@ import com.milatro.youmeimu.creative.attention.attention_list.AttentionListActiv
 import com.milatro.youmeimu.creative.attention.response.ArticleBean
 import com.milatro.youmeimu.creative.attention.response.AttentionResponse
 import com.milatro.youmeimu.more_commend.cywa.detail.CywaDetailActivity
+import com.milatro.youmeimu.more_commend.dsp.dsp_detail.DspDetailActivity
 import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.util.ClickUtils
 import com.brasaza.widget.NoScrollLinearLayoutManager
@@ -57,7 +58,9 @@ class AttentionFragmet : YmmBaseFragment<AttentionPresenter>() {
 
     override fun setClick() {
         attentionAdapter.setOnItemClickListener { adapter, view, position ->
-            CywaDetailActivity.start(mContext, (attentionAdapter.data[position] as ArticleBean).id)
+            val articleBean = attentionAdapter.data[position] as ArticleBean
+            if (articleBean.type == 4) DspDetailActivity.start(mContext, articleBean.id)
+            else CywaDetailActivity.start(mContext, articleBean.id)
         }
         ClickUtils.setNoFastClickListener(llMoreAttention) {
             AttentionListActivity.start(mContext)

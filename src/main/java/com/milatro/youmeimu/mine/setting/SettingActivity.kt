@@ -82,8 +82,8 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
         })
         ClickUtils.setNoFastClickListener(btnChange, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
-                // Saving sends the original headUrl, not a newly uploaded one; the avatar change
-                // is saved separately through the presenter.
+                // Saving sends userBean.headUrl, which uploadSucc sets to a newly uploaded avatar;
+                // the avatar change is saved separately through the presenter.
                 NetUtil.service()
                         .changeUserInfo(UserResp(etName.text?.toString() ?: "", userBean.headUrl, etJianJie.text?.toString() ?: ""))
                         .transformLoading(this@SettingActivity, "正在修改...")
@@ -183,6 +183,7 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
     private var updateDialog: ProgressDialog? = null
     fun uploadSucc(url: String) {
         updateDialog?.dismiss()
+        userBean = userBean.copy(headUrl = url)
         Glide.with(this).load(url).into(ivAvatar)
 
     }

@@ -16,6 +16,7 @@ import com.brasaza.retrofit.functions.BaseFliterPredicate
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 import org.greenrobot.eventbus.EventBus
 
@@ -25,17 +26,17 @@ object OssUtil{
     fun uploadFiles(context: Context,type:String, filePaths:List<String>) {
         NetUtil.service().getOss().filter(BaseFliterPredicate(context)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({
             //进度统计
-            var position = 0
+            val position = AtomicInteger()
             val urls=ArrayList<String>()
             val data = it.data
             val provider = OSSStsTokenCredentialProvider(data?.getAccessKeyId(), data?.getAccessKeySecret(), data?.getSecurityToken())
             val ossClient = OSSClient(context, data?.endpoint, provider)
             // Luban leaves files of 100 KB or less uncompressed, and each result is uploaded under
             // its own key.
-            Luban.with(context).load(filePaths).ignoreBy(100).get().forEach {
-                // The key depends only on the current millisecond, so two files in the same
-                // millisecond get the same key.
-                val key =type+ "/image/" + System.currentTimeMillis() + ".png"
+            Luban.with(context).load(filePaths).ignoreBy(100).get().forEachIndexed { index, it ->
+                // The key adds the file's index to the current millisecond, so files picked
+                // together get their own keys.
+                val key =type+ "/image/" + System.currentTimeMillis() + "_" + index + ".png"
                 // The urls follow the order in which uploads start, not the order in which they
                 // finish.
                 urls.add(data?.baseUrl+"/"+key)
@@ -43,8 +44,7 @@ object OssUtil{
                     override fun onSuccess(request: PutObjectRequest?, esul: PutObjectResult?) {
                         // The success event is posted only once every file has succeeded, when the
                         // count reaches the size of filePaths.
-                        position++
-                        if (position==filePaths.size){
+                        if (position.incrementAndGet()==filePaths.size){
                             Log.d("OssUtil","图片上传完成")
                             EventBus.getDefault().post(UploadEvent(urls,true))
                         }

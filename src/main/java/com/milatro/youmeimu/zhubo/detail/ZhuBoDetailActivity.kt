@@ -55,7 +55,7 @@ class ZhuBoDetailActivity : BaseActivity<ZhuBoDetailPresenter>() {
     //查看图片
     private fun goToPre(position: Int = 0) {
         val intent = Intent(this, PreViewActivity::class.java)
-        intent.putExtra("selected_image_position", 0)
+        intent.putExtra("selected_image_position", position)
         val images: ArrayList<ImageItem> = ArrayList()
         zhuBoDetailData?.images?.forEach {
             val imageItem = ImageItem()

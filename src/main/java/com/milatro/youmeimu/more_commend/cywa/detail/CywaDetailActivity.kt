@@ -194,7 +194,7 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
         })
         setNoFastClickListener(ivAvatar, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
-                AdCompanyOrAdPeopleDetailActivity.start(this@CywaDetailActivity, mData)
+                AdCompanyOrAdPeopleDetailActivity.start(this@CywaDetailActivity, mData.copy(id = mData.userId))
             }
         })
     }
