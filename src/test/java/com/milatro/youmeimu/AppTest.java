@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.milatro.youmeimu.login.entity.LoginInfoBean;
 import com.milatro.youmeimu.utils.AccountManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -31,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.Db;
 import stubs.server.ReplacementServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the replacement server (one per class loader). */
@@ -46,6 +50,20 @@ public abstract class AppTest {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+    }
+
+    /** Errors that no subscriber handled, as RxJava reports them: on a device each one ends the app. */
+    private static final List<Throwable> unhandled = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void recordUnhandledErrors() {
+        unhandled.clear();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+    }
+
+    @After
+    public void noUnhandledErrors() {
+        assertEquals(Collections.emptyList(), unhandled);
     }
 
     /**
@@ -70,6 +88,20 @@ public abstract class AppTest {
         app.getSharedPreferences("Cookie", Context.MODE_PRIVATE).edit()
                 .putStringSet("cookie", Collections.singleton(server.loginCookie(userId))).commit();
         AccountManager.INSTANCE.saveLoginInfo(new LoginInfoBean("", String.valueOf(userId), nickName, phone, "", type));
+    }
+
+    /**
+     * Swaps the server's handler of one route ("GET order/orderList") until the returned handle is
+     * closed; a null handler takes the route away, so the app gets an HTTP error as from a failing server.
+     */
+    @SuppressWarnings("unchecked")
+    public static AutoCloseable route(String route, ReplacementServer.Handler handler) throws Exception {
+        Field field = ReplacementServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, ReplacementServer.Handler> routes = (Map<String, ReplacementServer.Handler>) field.get(server);
+        ReplacementServer.Handler old = handler == null ? routes.remove(route) : routes.put(route, handler);
+        if (old == null) throw new AssertionError("no route " + route);
+        return () -> routes.put(route, old);
     }
 
     /** Adds a user only this test uses to the server. */
