@@ -64,7 +64,9 @@ public class CustomItem extends RelativeLayout {
             //左侧文本颜色
             int textLeftColor=typedArray.getColor(R.styleable.CustomItem_textLeftColor, ContextCompat.getColor(context, R.color.black));
             //左侧文本字体大小
-            float textLeftSize=typedArray.getDimension(R.styleable.CustomItem_textLeftSize,15);
+            // getDimension gives pixels, and the size setters take sp.
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            float textLeftSize=typedArray.getDimension(R.styleable.CustomItem_textLeftSize,15 * scaledDensity) / scaledDensity;
             //左侧图标是否可见
             boolean ivLeftVisiable=typedArray.getBoolean(R.styleable.CustomItem_ivLeftVisiable,true);
             //右侧文本内容
@@ -72,7 +74,7 @@ public class CustomItem extends RelativeLayout {
             //右侧文本颜色
             int textRightColor = typedArray.getColor(R.styleable.CustomItem_textRightColor, ContextCompat.getColor(context, R.color.black_12));
             //右侧文本字体大小
-            float textRightSize = typedArray.getDimension(R.styleable.CustomItem_textRightSize, 13);
+            float textRightSize = typedArray.getDimension(R.styleable.CustomItem_textRightSize, 13 * scaledDensity) / scaledDensity;
             //右侧图标
             Drawable srcRight=typedArray.getDrawable(R.styleable.CustomItem_srcRight);
             //右侧图标是否可见
@@ -126,7 +128,7 @@ public class CustomItem extends RelativeLayout {
 
     public void setOnCustomItemClickListener(OnCustomItemClickListener listener) {
         if (listener != null){
-            listener.onCustomItemClick();
+            setOnClickListener(v -> listener.onCustomItemClick());
         }
     }
 

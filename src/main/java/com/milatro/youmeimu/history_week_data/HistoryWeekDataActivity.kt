@@ -14,6 +14,7 @@ import com.brasaza.widget.MyItemDecoration
 import kotlinx.android.synthetic.main.activity_history_week_data.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Lists every week from the account creation date up to today, newest first; tapping a week
@@ -110,9 +111,9 @@ class HistoryWeekDataActivity: BaseActivity<HistoryWeekDataPresenter>(), History
                 // Advances to the first Monday on or after the creation day, then steps back 7
                 // days if the creation day wasn't a Monday, so its partial week is still listed.
                 while (calendar.timeInMillis <= endTime) {
-                    val simpleDateFormat = SimpleDateFormat("EEEE")
-                    // The weekday check compares against a Chinese name and matches only under a
-                    // Chinese default locale.
+                    val simpleDateFormat = SimpleDateFormat("EEEE", Locale.CHINA)
+                    // The weekday is named in Chinese whatever the default locale, so the check
+                    // against "星期一" holds everywhere.
                     if ("星期一" != simpleDateFormat.format(calendar.time)) {
                         isFirst = false
                         calendar.add(Calendar.DAY_OF_YEAR,1)

@@ -50,7 +50,7 @@ class WeekDataActivity : BaseActivity<WeekDataPresenter>(), WeekDataContract.IWe
                 .closeIndicator() //关闭进度
                 .createAgentWeb()
                 .ready()
-                .go(getUrl("http://analyse.example/aim/spo2_report/"))
+                .go(getUrl("https://analyse.example/aim/spo2_report/"))
         showContentView()
     }
 
@@ -81,10 +81,10 @@ class WeekDataActivity : BaseActivity<WeekDataPresenter>(), WeekDataContract.IWe
     private fun changeUrl() {
         when (selectedPosition) {
             0 -> {
-                mAgentWeb.urlLoader.loadUrl(getUrl("http://analyse.example/aim/spo2_report/"))
+                mAgentWeb.urlLoader.loadUrl(getUrl("https://analyse.example/aim/spo2_report/"))
             }
-            1 -> mAgentWeb.urlLoader.loadUrl(getUrl("http://analyse.example/aim/hr_report/"))
-            2 -> mAgentWeb.urlLoader.loadUrl(getUrl("http://analyse.example/aim/bp_report/"))
+            1 -> mAgentWeb.urlLoader.loadUrl(getUrl("https://analyse.example/aim/hr_report/"))
+            2 -> mAgentWeb.urlLoader.loadUrl(getUrl("https://analyse.example/aim/bp_report/"))
         }
     }
 

@@ -57,8 +57,7 @@ public class CommonItem extends RelativeLayout {
      */
     private int LEFT_TEXT_DEFAULT_COLOR = Color.BLACK;
     /**
-     * The getDimension fallback of 14 is taken as raw pixels, but setTextSize then reads it as
-     * 14sp.
+     * In sp, as setLeftTextSize takes it.
      */
     private int LEFT_TEXT_DEFAULT_TEXT_SIZE = 14;
 
@@ -97,9 +96,10 @@ public class CommonItem extends RelativeLayout {
             boolean showLeftImg = typedArray.getBoolean(R.styleable.CommonItem_show_left_img, SHOW_LEFT_IMAGE);
             String tvLeft = typedArray.getString(R.styleable.CommonItem_tv_left);
             int tvLeftColor = typedArray.getColor(R.styleable.CommonItem_tv_left_color, LEFT_TEXT_DEFAULT_COLOR);
-            // getDimension returns pixels, but setLeftTextSize treats its argument as sp, so an
-            // XML size is scaled a second time.
-            float tvLeftSize = typedArray.getDimension(R.styleable.CommonItem_tv_left_size, LEFT_TEXT_DEFAULT_TEXT_SIZE);
+            // getDimension returns pixels, and setLeftTextSize takes sp, so the size is turned back
+            // into sp.
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            float tvLeftSize = typedArray.getDimension(R.styleable.CommonItem_tv_left_size, LEFT_TEXT_DEFAULT_TEXT_SIZE * scaledDensity) / scaledDensity;
 
             //右
             boolean showRightImg = typedArray.getBoolean(R.styleable.CommonItem_show_right_img, SHOW_RIGHT_IMAGE);
@@ -107,7 +107,7 @@ public class CommonItem extends RelativeLayout {
             boolean showRightTv = typedArray.getBoolean(R.styleable.CommonItem_show_right_tv, SHOW_RIGHT_TEXT);
             String tvRight = typedArray.getString(R.styleable.CommonItem_tv_right);
             int tvRightColor = typedArray.getColor(R.styleable.CommonItem_tv_right_color, RIGHT_TEXT_DEFAULT_COLOR);
-            float tvRightSize = typedArray.getDimension(R.styleable.CommonItem_tv_right_size, RIGHT_TEXT_DEFAULT_TEXT_SIZE);
+            float tvRightSize = typedArray.getDimension(R.styleable.CommonItem_tv_right_size, RIGHT_TEXT_DEFAULT_TEXT_SIZE * scaledDensity) / scaledDensity;
 
 
             /**赋值*/
@@ -222,10 +222,9 @@ public class CommonItem extends RelativeLayout {
     }
 
     public void setOnCommonItemClickListener(OnCommonItemClickListener listener) {
-        // The listener is called at once when it is set and is not stored, so later clicks never
-        // reach it.
+        // The listener runs on each tap of the row.
         if (listener != null)
-            listener.onCommonItemClick();
+            setOnClickListener(v -> listener.onCommonItemClick());
     }
 
 }

@@ -35,17 +35,20 @@ public class InputDoublePop extends BasePopupWindow {
             String start = etStart.getText().toString().trim();
             String end = etEnd.getText().toString().trim();
             if(!TextUtils.isEmpty(start)&&!TextUtils.isEmpty(end)){
-                 // parseInt throws on text that is not an int or is too large, and that error is
-                 // not caught here.
-                 if(Integer.parseInt(start)<Integer.parseInt(etEnd.getText().toString().trim())) {
-                     if (listener != null) {
-                         // Both numbers are parsed a second time for the callback.
-                         listener.onPopChildClick(Integer.parseInt(start), Integer.parseInt(end));
+                 // Text that is not an int or is too large gets the same warning as empty input.
+                 try {
+                     if(Integer.parseInt(start)<Integer.parseInt(etEnd.getText().toString().trim())) {
+                         if (listener != null) {
+                             // Both numbers are parsed a second time for the callback.
+                             listener.onPopChildClick(Integer.parseInt(start), Integer.parseInt(end));
+                         }
+                         dismiss();
+                     } else {
+                         // An equal or reversed pair gets the same warning as empty input, and the
+                         // popup stays open.
+                         RxToast.warning("输入金额有误");
                      }
-                     dismiss();
-                 } else {
-                     // An equal or reversed pair gets the same warning as empty input, and the
-                     // popup stays open.
+                 } catch (NumberFormatException e) {
                      RxToast.warning("输入金额有误");
                  }
             } else {

@@ -50,13 +50,13 @@ public class MediaPop extends BasePopupWindow {
         // the RecyclerView; the subscription is never disposed.
         NetUtil.INSTANCE.service().getMediaType().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    // Any other code or null data leaves the list empty and only logs.
+                    // Any other code, null data or a failed request leaves the list empty and only logs.
                     if(res.getCode().equals("1") && res.getData() != null){
                         adapter.setNewData(res.getData());
                     }else {
                         Log.d("MediaPop","电视类型获取失败");
                     }
-                });
+                }, e -> Log.d("MediaPop","电视类型获取失败", e));
         return rootView;
     }
 

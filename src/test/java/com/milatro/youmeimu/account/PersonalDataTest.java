@@ -7,6 +7,7 @@ import com.milatro.youmeimu.R;
 import com.milatro.youmeimu.login.LoginActivity;
 import com.milatro.youmeimu.personal_data.PersonalDataActivity;
 import com.milatro.youmeimu.utils.AccountManager;
+import com.brasaza.widget.CustomItem;
 import com.milatro.youmeimu.widget.CommonItem;
 import com.tencent.imsdk.TIMManager;
 
@@ -40,6 +41,15 @@ public class PersonalDataTest extends AccountBase {
         Activity data = startNext();
         assertEquals(u.nickName, ((CommonItem) data.findViewById(R.id.cimName)).getRightText());
         assertEquals(phone, ((CommonItem) data.findViewById(R.id.cimPhone)).getRightText());
+        int[] taps = new int[1];
+        CommonItem name = data.findViewById(R.id.cimName);
+        name.setOnCommonItemClickListener(() -> taps[0]++);
+        CustomItem row = new CustomItem(data);
+        row.setOnCustomItemClickListener(() -> taps[0] += 10);
+        assertEquals("a row's listener waits for its tap", 0, taps[0]);
+        name.performClick();
+        row.performClick();
+        assertEquals(11, taps[0]);
         assertEquals(String.valueOf(u.id), TIMManager.getInstance().getLoginUser());
 
         tap(data, R.id.btnLogout);

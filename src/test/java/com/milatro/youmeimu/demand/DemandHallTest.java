@@ -131,6 +131,10 @@ public class DemandHallTest extends AppTest {
         end.setText("250");
         pop.findViewById(R.id.tvOk).performClick();
         assertEquals("输入金额有误", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        start.setText("99999999999");
+        pop.findViewById(R.id.tvOk).performClick();
+        assertEquals("输入金额有误", ShadowToast.getTextOfLatestToast());
         start.setText("250");
         end.setText("1300");
         pop.findViewById(R.id.tvOk).performClick();

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -17,14 +22,18 @@ import com.milatro.youmeimu.unusual_patient.UnusualPatientActivity;
 import com.milatro.youmeimu.week_data.WeekDataActivity;
 import com.milatro.youmeimu.widget.chart.BaseChartView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** L3 abnormal patients, L4 health report, L5 week data and L6 history weeks (leftover screens). */
 public class PatientScreensTest extends AppTest {
-    private static final String REPORT = "http://analyse.example/aim/";
+    private static final String REPORT = "https://analyse.example/aim/";
 
     /** Starts a screen that nothing opens by its own start(), from the running app's main screen. */
     static Activity open(Consumer<Activity> start) throws Exception {
@@ -89,6 +98,56 @@ public class PatientScreensTest extends AppTest {
     }
 
     @Test
+    public void chartsSkipUnreadableReadingsKeepOutOfRangeOnesOnTheChartAndLabelTheTouchedPoint() throws Exception {
+        synchronized (server.db()) {
+            server.db().readings.add(reading("08:00", "", "50", "x"));
+            server.db().readings.add(reading("20:00", "75", "98", "120"));
+        }
+        Activity report = open(main -> HealthyReportActivity.Companion.start(main, "3", "2024-05-01 08:00:00"));
+        report.findViewById(R.id.ivRightSecond).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 21);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "2024-5-21".equals(((TextView) report.findViewById(R.id.tvHeartTime)).getText().toString()));
+        assertEquals(Arrays.asList(50, 98), chart(report, R.id.cvSpo2));
+        assertEquals(Arrays.asList(75), chart(report, R.id.cvHeartRate));
+        assertEquals(Arrays.asList(120), chart(report, R.id.cvBloodPressure));
+
+        // 08:00 and 20:00 sit at x 245 and 560 of a 700 px wide chart: touch right of their midpoint.
+        View spo2 = report.findViewById(R.id.cvSpo2);
+        spo2.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        spo2.layout(0, 0, 700, 400);
+        spo2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        spo2.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 500, 100, 0));
+        List<String> texts = new ArrayList<>();
+        float[] lowest = new float[1];
+        spo2.draw(new Canvas(Bitmap.createBitmap(700, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lowest[0] = Math.max(lowest[0], Math.max(startY, stopY));
+            }
+        });
+        assertTrue(texts.containsAll(Arrays.asList("50", "100", "20:0\n98%")));
+        assertEquals("the 50% reading sits on the x axis, 35 px above the bottom", 365f, lowest[0], 0.5f);
+    }
+
+    private static JsonObject reading(String time, String hr, String spo2, String sbp) {
+        JsonObject r = new JsonObject();
+        r.addProperty("patient_id", "3");
+        r.addProperty("time", "2024-05-21 " + time + ":00");
+        r.addProperty("hr", hr);
+        r.addProperty("spo2", spo2);
+        r.addProperty("sbp", sbp);
+        r.addProperty("dbp", "80");
+        return r;
+    }
+
+    @Test
     public void weekDataTabsLoadTheThreeReportPages() throws Exception {
         Activity week = open(main -> WeekDataActivity.Companion.start(main, "2024-05-20", "2", "2024-05-03"));
         assertTrue(visibleTexts(week.getWindow().getDecorView()).containsAll(Arrays.asList("周数据", "血氧饱和度", "心率", "血压")));
@@ -101,7 +160,7 @@ public class PatientScreensTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "zh-rCN")
+    @Config(qualifiers = "en-rUS")
     public void historyWeeksListWeeksSinceCreationAndTapReturnsDateToWeekData() throws Exception {
         Activity week = open(main -> WeekDataActivity.Companion.start(main, "2024-05-20", "1", "2024-05-01 08:00:00"));
         week.findViewById(R.id.ivRight).performClick();

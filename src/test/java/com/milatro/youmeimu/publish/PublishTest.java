@@ -19,6 +19,7 @@ import com.milatro.youmeimu.zhubo.ZhuBoBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,7 +156,22 @@ public class PublishTest extends PublishScreens {
         assertTrue(listed);
     }
 
+    @Test
+    public void typePopupsStayEmptyWhenTheirTypeRequestFails() throws Exception {
+        try (AutoCloseable anchorTypes = route("GET presenter/getPresenterType", null);
+             AutoCloseable mediaTypes = route("GET media/tvMediaCategory", null)) {
+            open(1, R.id.llZb);
+            open(1, R.id.llTv);
+            waitFor(() -> loggedFailure("ZhuBoPop") && loggedFailure("MediaPop"));
+        }
+    }
+
     // ---- helpers ----
+
+    private static boolean loggedFailure(String tag) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) if (item.throwable != null) return true;
+        return false;
+    }
 
     private void opens(Activity from, int viewId, Class<?> screen, int type) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -20,10 +20,10 @@ class AdressDataLoader {
         val assetMgr = YmmApplication.getInstance().assets
         try {
             var pro_reader = InputStreamReader(assetMgr.open("province.json"))
-            proviences=Gson().fromJson<ArrayList<LocationBean>>(JsonReader(pro_reader), object : TypeToken<ArrayList<LocationBean>>() {}.type)
+            proviences=pro_reader.use { Gson().fromJson<ArrayList<LocationBean>>(JsonReader(it), object : TypeToken<ArrayList<LocationBean>>() {}.type) }
 
             var ct_reader = InputStreamReader(assetMgr.open("city.json"))
-            var ct_list= Gson().fromJson<ArrayList<LocationBean>>(JsonReader(ct_reader), object : TypeToken<ArrayList<LocationBean>>() {}.type)
+            var ct_list= ct_reader.use { Gson().fromJson<ArrayList<LocationBean>>(JsonReader(it), object : TypeToken<ArrayList<LocationBean>>() {}.type) }
 
             // Overseas entry is dropped before grouping, so cities stay index-aligned with the
             // remaining provinces.

@@ -105,27 +105,30 @@ public abstract class BaseChartView<T> extends View {
 
     /*设置坐标线颜色*/
     public void setCoordinateLineColor(String coorinateLineColor) {
-        // The paints were built in init, so changing colour, width or text size here does not
-        // affect drawing.
+        // Each setter also updates the paint built in init, so the next draw uses the new value.
         this.defaultLineColor = coorinateLineColor;
+        mCoordinatePaint.setColor(Color.parseColor(coorinateLineColor));
         invalidate();
     }
 
     /*设置标线宽度*/
     public void setCoordinateLineWidth(int coorinateLineWidth) {
         this.defaultLineWidth = coorinateLineWidth;
+        mCoordinatePaint.setStrokeWidth(coorinateLineWidth);
         invalidate();
     }
 
     /*设置坐标值文本颜色*/
     public void setDefaultTextColor(String defaultTextColor) {
         this.defaultTextColor = defaultTextColor;
+        mTextPaint.setColor(Color.parseColor(defaultTextColor));
         invalidate();
     }
 
     /*设置坐标值文本大小*/
     public void setDefaultTextSize(int defaultTextSize) {
         this.defaultTextSize = defaultTextSize;
+        mTextPaint.setTextSize(defaultTextSize);
         invalidate();
     }
 
@@ -146,7 +149,8 @@ public abstract class BaseChartView<T> extends View {
         startTimer = mCalendar.getTimeInMillis();    //毫秒值
         times.clear();
         this.datas.clear();
-        // An empty list leaves both lists cleared and only the axes are drawn.
+        maxValues = minValues = 0;
+        // An empty list leaves both lists cleared and only the axes are drawn, labelled by getYRange.
         if (datas.size() != 0) {
             // handlerData is expected to fill times through handlerTimer while producing the
             // values.
@@ -224,13 +228,14 @@ public abstract class BaseChartView<T> extends View {
             minValues = Collections.min(datas);
         }
         int[] yRange = getYRange();
-        // When data leaves the given range, labels become the data range in quarters, e.g. 40..120
-        // gives 40, 60, 80, 100, 120. This changes only the labels; drawValues still scales by
-        // getYRange.
+        // When data leaves the given range, the range is widened to hold it and labelled in
+        // quarters, e.g. 60..100 with data down to 40 gives 40, 55, 70, 85, 100; drawValues scales
+        // by the same range, so every series stays on the chart.
         if (maxValues != minValues && (maxValues > yRange[yRange.length - 1] || minValues < yRange[0])) {
-            float labelInterval = (maxValues - minValues) / 4.0f;
+            int low = Math.min(minValues, yRange[0]), high = Math.max(maxValues, yRange[yRange.length - 1]);
+            float labelInterval = (high - low) / 4.0f;
             for (int i = 0; i < 5; i++) {
-                yRange[i] = (int) (minValues + i * labelInterval);
+                yRange[i] = (int) (low + i * labelInterval);
             }
         }
         int yAxisMaxValue = yRange[yRange.length - 1];
@@ -282,6 +287,11 @@ public abstract class BaseChartView<T> extends View {
         float occupyHeight = viewWHeight - MARGIN * 2.5f; //占用的高度
         float yMaxValue = getYRange()[getYRange().length - 1];   //坐标轴最大值
         float yMixValue = getYRange()[0];     //坐标轴的最小值
+        // Widened as drawScale widens the labels.
+        if (drawScale && maxValues != minValues && (maxValues > yMaxValue || minValues < yMixValue)) {
+            yMaxValue = Math.max(maxValues, yMaxValue);
+            yMixValue = Math.min(minValues, yMixValue);
+        }
 
         // Computed but unused; viewValues is never empty here because drawCoordinate checks first.
         int yDataMax = Collections.max(viewValues);
@@ -323,6 +333,7 @@ public abstract class BaseChartView<T> extends View {
                 touchY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isTouch = false;
                 break;
         }
@@ -347,12 +358,11 @@ public abstract class BaseChartView<T> extends View {
             float mid = (x2 - x1) / 2 + x1;
             if (touchX >= x1 && touchX < mid) {
                 canvas.drawLine(x1, MARGIN, x1, viewWHeight - MARGIN, mYLinePaint);
-                // Both branches pass i, so the label always uses point i's time even when the
-                // marker sits on point i+1.
+                // Each branch labels the point its marker sits on.
                 drawRect(canvas, i, x1);
             } else if (touchX >= mid && touchX < x2) {
                 canvas.drawLine(x2, MARGIN, x2, viewWHeight - MARGIN, mYLinePaint);
-                drawRect(canvas, i, x2);
+                drawRect(canvas, i + 1, x2);
             }
         }
     }

@@ -39,11 +39,16 @@ public class EverydayBPChartView<T> extends BaseChartView<T>{
             dbpDatas.clear();
 
             for (HealthyReportBean temp:data){
-                // A non-numeric reading throws NumberFormatException and aborts the whole pass,
-                // unlike the SpO2 chart.
-                sbpDatas.add(Integer.parseInt(temp.getSbp()));
-                dbpDatas.add(Integer.parseInt(temp.getDbp()));
-                super.handlerTimer(temp.getTime());
+                // Both values are parsed before anything is added, so a non-numeric reading is
+                // skipped entirely and the two series and the times keep the same indexes.
+                try {
+                    int sbp = Integer.parseInt(temp.getSbp());
+                    dbpDatas.add(Integer.parseInt(temp.getDbp()));
+                    sbpDatas.add(sbp);
+                    super.handlerTimer(temp.getTime());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return sbpDatas;

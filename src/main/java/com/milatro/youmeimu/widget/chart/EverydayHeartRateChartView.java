@@ -35,9 +35,13 @@ public class EverydayHeartRateChartView<T> extends BaseChartView<T> {
             datas.clear();
 
             for (HealthyReportBean temp:data){
-                // A reading that is not an integer throws and stops the loop part way through.
-                datas.add(Integer.parseInt(temp.getHr()));
-                super.handlerTimer(temp.getTime());
+                // A reading that is not an integer is skipped, with its time.
+                try {
+                    datas.add(Integer.parseInt(temp.getHr()));
+                    super.handlerTimer(temp.getTime());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return datas;

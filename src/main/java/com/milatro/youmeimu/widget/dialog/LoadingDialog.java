@@ -73,7 +73,8 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        // Clears the reference only; the animator is not cancelled here.
+        // The endless rotation is cancelled; the next show starts a new one.
+        if (objectAnimator != null) objectAnimator.cancel();
         objectAnimator = null;
         super.dismiss();
     }
