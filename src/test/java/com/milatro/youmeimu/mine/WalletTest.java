@@ -13,6 +13,7 @@ import org.junit.Test;
 import stubs.server.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** MI3 assets, MI5 withdraw, MI6 withdraw records, from the Mine tab's 资产 row. */
 public class WalletTest extends MineBase {
@@ -67,6 +68,19 @@ public class WalletTest extends MineBase {
         type(tx, R.id.etMoney, "10");
         tap(tx.findViewById(R.id.btnTiXian));
         waitForToast("账号不允许为空");
+    }
+
+    @Test
+    public void withdrawRefusesAnAmountThatIsNotANumber() throws Exception {
+        Db.User u = me("13900001305", "周点号", null, 50);
+        TiXianActivity tx = open(TiXianActivity.class);
+        type(tx, R.id.etZh, "dian@alipay.test");
+        type(tx, R.id.etName, "周点号");
+        type(tx, R.id.etMoney, ".");
+        tap(tx.findViewById(R.id.btnTiXian));
+        waitForToast("提现金额有误");
+        assertEquals(50, u.balance, 0.001);
+        for (Db.Withdrawal w : server.db().withdrawals) assertNotEquals(u.id, w.userId);
     }
 
     @Test

@@ -61,9 +61,12 @@ class TiXianActivity : BaseActivity<TiXianPresenter>() {
                     return
                 }
 
-                // Only emptiness is checked above, so text that isn't a number makes toFloat throw
-                // here.
-                val newMoney = money.toFloat()
+                // Text that isn't a number (such as ".") is refused here rather than sent.
+                val newMoney = money.toFloatOrNull()
+                if (newMoney == null) {
+                    RxToast.warning("提现金额有误")
+                    return
+                }
 
                 // Compared against the cached balance; an amount equal to the balance is allowed.
                 if (newMoney > balance) {
