@@ -7,6 +7,7 @@ import com.milatro.youmeimu.R;
 import com.milatro.youmeimu.mine.jn.JnDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,22 @@ public class SkillsTest extends MineBase {
         waitForToast("技能添加成功");
         assertTrue(jn.isFinishing());
         assertEquals(java.util.Arrays.asList("文案策划", "平面设计", "短视频脚本"), saved(u));
+    }
+
+    @Test
+    public void retryAfterAFailedSaveSendsOnlyTheTypedSkillShownNow() throws Exception {
+        Db.User u = me("13900001204", "周重试", null, 0);
+        u.skills.add(server.db().skillTypes.get(0));
+        JnDetailActivity jn = openSkills(u);
+        ((EditText) jn.findViewById(R.id.etJn)).setText("短视频脚本");
+        try (AutoCloseable down = route("POST skill/addSkill", r -> { throw new Exception("保存失败"); })) {
+            tap(jn.findViewById(R.id.btnOk));
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+        }
+        ((EditText) jn.findViewById(R.id.etJn)).setText("直播脚本");
+        tap(jn.findViewById(R.id.btnOk));
+        waitForToast("技能添加成功");
+        assertEquals(java.util.Arrays.asList("文案策划", "直播脚本"), saved(u));
     }
 
     @Test

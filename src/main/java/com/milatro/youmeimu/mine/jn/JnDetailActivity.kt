@@ -58,12 +58,14 @@ class JnDetailActivity : BaseActivity<JnDetailPresenter>() {
                 RxToast.warning("至少选择一个技能")
                 return@setNoFastClickListener
             }
+            // A copy is sent, so the typed skill is not left in selectSkillList for a retry.
+            val skills = selectSkillList.toMutableList()
             if (!TextUtils.isEmpty(content)) {
                 // Typed text goes in as both content and skillTypeContent, with no id or
                 // skillTypeId.
-                selectSkillList.add(JnBean(content, content))
+                skills.add(JnBean(content, content))
             }
-            getPresenter().addSkill(this, selectSkillList)
+            getPresenter().addSkill(this, skills)
         }
         jinengAdapter.setOnItemClickListener { adapter, view, position ->
             var bean = jinengAdapter.data[position] as JnBean

@@ -33,8 +33,8 @@ class JnDetailPresenter : BasePresenter<JnDetailActivity>() {
     private var selectSkillList: List<JnBean>? = null
 
     /**
-     * Keeps a reference to the activity's list rather than a copy, so later edits there change
-     * what gets sent.
+     * Keeps a reference to the given list rather than a copy; the activity passes a fresh copy on
+     * each save, so its later edits don't change what gets sent.
      */
     fun addSkill(context: Context, selectSkillList: MutableList<JnBean>) {
         setContext(context)
