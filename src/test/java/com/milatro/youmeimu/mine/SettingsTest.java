@@ -44,18 +44,7 @@ public class SettingsTest extends MineBase {
         SettingActivity setting = openSettings(u);
         assertTrue(visibleTexts(setting.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("周设置", "旧简介", "13900001601")));
 
-        tap(setting.findViewById(R.id.ivAvatar));
-        Intent picker = shadowOf(setting).getNextStartedActivityForResult().intent;
-        assertEquals("com.lzy.imagepicker.ui.ImageGridActivity", picker.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar-pick.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.path = photo.getPath();
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(item);
-        shadowOf(setting).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        pickAvatar(setting);
         String base = server.ossBase() + "/Avatar/image/";
         waitFor(() -> u.headUrl.startsWith(base) && !ShadowDialog.getLatestDialog().isShowing());
         String avatar = u.headUrl;
@@ -68,6 +57,34 @@ public class SettingsTest extends MineBase {
         assertEquals("周新名", u.nickName);
         assertEquals("新简介", u.introduce);
         assertEquals(avatar, u.headUrl);
+    }
+
+    /** Taps the avatar and returns a freshly drawn photo from the picker. */
+    private static void pickAvatar(SettingActivity setting) throws Exception {
+        tap(setting.findViewById(R.id.ivAvatar));
+        Intent picker = shadowOf(setting).getNextStartedActivityForResult().intent;
+        assertEquals("com.lzy.imagepicker.ui.ImageGridActivity", picker.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar-pick.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(setting).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+    }
+
+    @Test
+    public void failedProfileUpdateAfterAvatarUploadClosesTheProgressDialog() throws Exception {
+        Db.User u = me("13900001603", "周头像", null, 0);
+        SettingActivity setting = openSettings(u);
+        try (AutoCloseable down = route("PUT user/changeUserInfo", null)) {
+            pickAvatar(setting);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("", u.headUrl);
     }
 
     @Test

@@ -154,8 +154,8 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
                 images.forEach {
                     paths.add(it.path)
                 }
-                // This dialog stays up until uploadSucc runs or the upload event reports failure;
-                // the later profile update failing does not dismiss it here.
+                // This dialog stays up until uploadSucc or uploadFail runs or the upload event
+                // reports failure.
                 updateDialog = ProgressDialog.show(this, "", "上传中...")
                 OssUtil.uploadFiles(this, "Avatar", paths)
             } else {
@@ -186,6 +186,10 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
         userBean = userBean.copy(headUrl = url)
         Glide.with(this).load(url).into(ivAvatar)
 
+    }
+
+    fun uploadFail() {
+        updateDialog?.dismiss()
     }
 
 

@@ -26,6 +26,8 @@ class SettingPresenter : BasePresenter<SettingActivity>() {
                     .transformFilter(mContext)
         }, BiConsumer { activity, res ->
             activity.uploadSucc(url)
+        }, BiConsumer { activity, _ ->
+            activity.uploadFail()
         })
     }
 
