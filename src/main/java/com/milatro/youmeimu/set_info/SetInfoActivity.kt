@@ -41,7 +41,8 @@ class SetInfoActivity : YmmBaseActivity<SetInfoPresenter>(), SetInfoContract.ISe
     var selectedHospitalId = "-1"
     /**
      * "-1" means no office has been picked. Choosing the assistant identity sets it to "0"
-     * instead, so it is never left unset for that identity.
+     * instead, so it is never left unset for that identity; choosing the doctor, or a new hospital
+     * while the office row is selectable, puts it back to "-1".
      */
     var selectedOfficeId = "-1"
 
@@ -95,8 +96,9 @@ class SetInfoActivity : YmmBaseActivity<SetInfoPresenter>(), SetInfoContract.ISe
                                 if ("医生" == selectIdentity) {
                                     // The office text is reset to "请选择" before the fetch, because
                                     // getOfficeList returns early while it still reads "暂不可选" from
-                                    // an earlier assistant choice.
+                                    // an earlier assistant choice; the id drops an assistant's "0".
                                     ciOffice.setRightText("请选择")
+                                    selectedOfficeId = "-1"
 
                                     getOfficeList(ciIdentity.getRightText(), ciHospital.getRightText())
                                 } else {
@@ -127,9 +129,13 @@ class SetInfoActivity : YmmBaseActivity<SetInfoPresenter>(), SetInfoContract.ISe
                                 ciHospital.setRightText(hospital.name)
                                 selectedHospitalId = hospital.id
 
-                                // A new hospital triggers a fresh office fetch. getOfficeListSucc
-                                // then drops the old office picker so it is rebuilt from the new
-                                // list.
+                                // A new hospital clears a doctor's office pick and triggers a fresh
+                                // office fetch. getOfficeListSucc then drops the old office picker
+                                // so it is rebuilt from the new list.
+                                if ("暂不可选" != ciOffice.getRightText()) {
+                                    ciOffice.setRightText("请选择")
+                                    selectedOfficeId = "-1"
+                                }
                                 getOfficeList(ciIdentity.getRightText(),ciHospital.getRightText())
                             }).build()
                     hospitalPv?.setPicker(hospitals?.map { it.name })

@@ -9,6 +9,7 @@ import com.milatro.youmeimu.set_info.SetInfoActivity;
 import com.milatro.youmeimu.widget.CommonItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -21,19 +22,24 @@ import static org.junit.Assert.assertTrue;
 /** A5 register step 1 (name, phone, SMS code) and A6 step 2 (identity, hospital, office, password). */
 public class RegistTest extends AccountBase {
 
-    @Test
-    public void registerCreatesUserOnServerOpensLoginAndClosesStepOne() throws Exception {
-        String phone = "13910000051";
-        Activity regist = open(RegistActivity.Companion::start);
+    /** Step 1 with a code the server sent; returns step 2 once its hospitals have come. */
+    private static SetInfoActivity stepTwo(Activity regist, String phone) throws Exception {
         type(regist, R.id.etUserName, "注册测试");
         type(regist, R.id.etPhoneNum, phone);
         tap(regist, R.id.tvSmsCode);
         waitForToast("验证码已发送");
         type(regist, R.id.etSmsCode, server.lastSmsCode(phone));
         tap(regist, R.id.btnNext);
-
         SetInfoActivity info = (SetInfoActivity) startNext();
         waitFor(() -> info.getHospitals() != null);
+        return info;
+    }
+
+    @Test
+    public void registerCreatesUserOnServerOpensLoginAndClosesStepOne() throws Exception {
+        String phone = "13910000051";
+        Activity regist = open(RegistActivity.Companion::start);
+        SetInfoActivity info = stepTwo(regist, phone);
         tap(info, R.id.ciIdentity);
         assertEquals(Arrays.asList("医生", "助理"), pick(0));
         tap(info, R.id.ciHospital);
@@ -53,6 +59,34 @@ public class RegistTest extends AccountBase {
         assertEquals("0", u.introduce);
         assertTrue(info.isFinishing());
         assertTrue(regist.isFinishing());
+    }
+
+    @Test
+    public void officeMustBePickedAgainAfterAssistantThenDoctorAndAfterANewHospital() throws Exception {
+        String phone = "13910000053";
+        SetInfoActivity info = stepTwo(open(RegistActivity.Companion::start), phone);
+        type(info, R.id.etPsw, "abc123");
+        type(info, R.id.etPswAgain, "abc123");
+        tap(info, R.id.ciIdentity);
+        pick(1);
+        tap(info, R.id.ciIdentity);
+        pick(0);
+        tap(info, R.id.ciHospital);
+        pick(0);
+        waitFor(() -> info.getOfficeList() != null);
+        tap(info, R.id.btnFinish);
+        waitForToast("请选择科室");
+
+        tap(info, R.id.ciOffice);
+        pick(0);
+        tap(info, R.id.ciHospital);
+        pick(1);
+        assertEquals("请选择", ((CommonItem) info.findViewById(R.id.ciOffice)).getRightText());
+        ShadowToast.reset();
+        tap(info, R.id.btnFinish);
+        waitForToast("请选择科室");
+        assertNull(startNext());
+        assertNull(server.db().userByPhone(phone));
     }
 
     @Test
