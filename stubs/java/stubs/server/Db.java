@@ -19,7 +19,7 @@ public class Db {
     public static class Row { public int id; }
     public static class User extends Row {
         public String phone = "", nickName = "", headUrl = "", introduce = "", address = "", companyName = "",
-                wechatId = "", password = "", createTime = "";
+                wechatId = "", password = "", createTime = "", aimId = "", departmentId = "";
         public Integer type;
         public double balance;
         public List<Skill> skills = new ArrayList<>();

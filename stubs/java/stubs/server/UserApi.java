@@ -69,6 +69,8 @@ final class UserApi {
             u.nickName = str(b, "nickName");
             u.password = str(b, "password");
             u.introduce = str(b, "introduce");
+            u.aimId = str(b, "aimId");
+            u.departmentId = str(b, "departmentId");
             r.msg = "注册成功";
             return null;
         });

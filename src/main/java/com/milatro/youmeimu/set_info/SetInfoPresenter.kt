@@ -107,7 +107,7 @@ class SetInfoPresenter : BasePresenter<SetInfoActivity>(), SetInfoContract.ISetI
         this.psw = psw.toString().trim()
         // Any identity other than "医生" maps to "1".
         this.type = if (identity == "医生") "0" else "1"
-        // aimId and departmentId are stored but not put into RegistRequest.
+        // aimId and departmentId are sent with the request as the hospital and office ids.
         this.aimId = selectedHospitalId
         this.departmentId = selectedOfficeId
         start(REGIST)
@@ -117,7 +117,7 @@ class SetInfoPresenter : BasePresenter<SetInfoActivity>(), SetInfoContract.ISetI
     private fun requestRegist() {
         restartableFirst(REGIST, {
             // Fields are read at run time, so regist must set them before start(REGIST).
-            val request = RegistRequest(name, psw, phoneNumber, smsCode, type)
+            val request = RegistRequest(name, psw, phoneNumber, smsCode, type, aimId, departmentId)
             NetUtil.service().regist(request).transformFilter(mContext)
         }, { view, _ ->
             view.registSucc(phoneNumber, psw)

@@ -57,6 +57,8 @@ public class RegistTest extends AccountBase {
         assertEquals("注册测试", u.nickName);
         assertEquals("abc123", u.password);
         assertEquals("0", u.introduce);
+        assertEquals("1", u.aimId);
+        assertEquals("12", u.departmentId);
         assertTrue(info.isFinishing());
         assertTrue(regist.isFinishing());
     }

@@ -8,5 +8,7 @@ data class RegistRequest(
     val password: String,
     val phone: String,
     val verificationCode: String,
-    val introduce: String
+    val introduce: String,
+    val aimId: String,
+    val departmentId: String
 )
