@@ -2,6 +2,7 @@ package com.milatro.youmeimu.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -9,6 +10,14 @@ import com.milatro.youmeimu.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.Db;
 
@@ -81,6 +90,29 @@ public class MyListsTest extends MineBase {
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAttention));
         waitFor(() -> visibleTexts(list).contains("取消关注"));
         assertTrue(server.db().follows(u.id, 1));
+    }
+
+    @Test
+    public void peopleIFollowStopPagingAtAnEmptyPage() throws Exception {
+        Db.User u = me("13900001505", "周翻页", null, 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("userId", 1);
+            row.put("nickName", "关注人" + i);
+            rows.add(row);
+        }
+        AtomicInteger calls = new AtomicInteger();
+        try (AutoCloseable pages = route("GET follow/getFollowList",
+                r -> Collections.singletonMap("list", calls.incrementAndGet() == 1 ? rows : new ArrayList<>()))) {
+            RecyclerView list = openRow(u, R.id.ciGz).findViewById(R.id.rcvAttentionPeople);
+            waitFor(() -> list.getAdapter().getItemCount() >= 20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor(() -> visibleTexts(list).contains("没有更多数据了"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals(2, calls.get());
+        }
     }
 
     @Test

@@ -85,12 +85,14 @@ class AttentionPeopleListActivity : BaseActivity<AttentionPeopleListPresenter>()
                 // On the first page, load-more is turned off when the rows don't fill the screen,
                 // so it can't fire at once.
                 attentionAdapter.disableLoadMoreIfNotFullPage()
+            } else if (dataList.isEmpty()) {
+                attentionAdapter.loadMoreEnd()
             } else {
                 attentionAdapter.addData(dataList)
                 attentionAdapter.loadMoreComplete()
             }
         } else {
-            // A missing list ends paging for good.
+            // A missing list, like an empty later page, ends paging for good.
             attentionAdapter.loadMoreEnd()
         }
         showContentView()
