@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.milatro.youmeimu.R;
 
 import org.junit.Test;
@@ -74,6 +75,58 @@ public class MyListsTest extends MineBase {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.milatro.youmeimu.demand.detail.DemandDetailActivity", detail.getComponent().getClassName());
         assertEquals(mine.id, detail.getIntExtra("id", 0));
+    }
+
+    private static Map<String, Object> orderPage(String title, int n) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("id", i + 1);
+            row.put("title", title + i);
+            row.put("createTime", "2025-05-01 09:00:00");
+            row.put("state", 1);
+            rows.add(row);
+        }
+        return Collections.singletonMap("list", rows);
+    }
+
+    @Test
+    public void aLoadMoreReplyThatComesAfterATabSwitchIsDropped() throws Exception {
+        Db.User u = me("13900001506", "周换页", null, 0);
+        Db db = server.db();
+        AtomicInteger calls = new AtomicInteger();
+        boolean[] released = {false};
+        // 1: my demands, page 1; 2: their page 2, held until released; 3: accepted orders, page 1
+        try (AutoCloseable pages = route("GET order/orderList", r -> {
+            int call = calls.incrementAndGet();
+            if (call == 2) while (!released[0]) db.wait();
+            return call == 1 ? orderPage("我的需求", 20) : call == 2 ? orderPage("第二页", 5) : orderPage("已接订单", 3);
+        })) {
+            Activity orders = openRow(u, R.id.ciDd);
+            RecyclerView list = orders.findViewById(R.id.rcv);
+            waitFor(() -> list.getAdapter().getItemCount() >= 20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor(() -> calls.get() == 2);
+            ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            waitFor(() -> visibleTexts(list).contains("已接订单0"));
+            synchronized (db) {
+                released[0] = true;
+                db.notifyAll();
+            }
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+            assertTrue(visibleTexts(list).contains("已接订单0"));
+        } finally {
+            synchronized (db) {
+                released[0] = true;
+                db.notifyAll();
+            }
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.brasaza.base.BaseActivity
 import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.widget.MyItemDecoration
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_my_order.*
 
@@ -32,6 +33,9 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>() {
     private lateinit var orderAdapter: OrderAdapter
     private var curIndex = 0
     private var page = 1
+    // The list request in flight; a newer getList disposes it, so its reply is never judged by a
+    // page it wasn't sent for.
+    private var listRequest: Disposable? = null
 
     @SuppressLint("InflateParams")
     override fun initView() {
@@ -79,7 +83,8 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>() {
         } else {
             map["acceptUserId"] = AccountManager.id
         }
-        NetUtil.service().getOrderList(map).transform(this).subscribe(Consumer {
+        listRequest?.dispose()
+        listRequest = NetUtil.service().getOrderList(map).transform(this).subscribe(Consumer {
             if (it.data != null) {
                 // Page 1 replaces the data, and load-more is turned off when the first page does
                 // not fill the screen.
