@@ -70,9 +70,10 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.IMineView {
     }
 
     override fun setClick() {
-        // userBean is lateinit, so this click throws if it comes before the first getUserInfoSucc;
+        // userBean is lateinit, so this click does nothing before the first getUserInfoSucc;
         // for each skill it uses content, falling back to skillTypeContent when content is empty.
         ClickUtils.setNoFastClickListener(llJn) {
+            if (!::userBean.isInitialized) return@setNoFastClickListener
             val list = ArrayList<String>()
             for (bean in userBean.skills) {
                 list.add(if (TextUtils.isEmpty(bean.content)) bean.skillTypeContent else bean.content)
