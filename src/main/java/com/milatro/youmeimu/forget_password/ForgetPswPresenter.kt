@@ -23,11 +23,10 @@ class ForgetPswPresenter : BasePresenter<ForgetPswActivity>(), ForgetPswContract
     override fun getSmsCode(context: Context, phone: Editable?) {
         setContext(context)
         // phone is nullable; a null Editable becomes the string "null", which is not empty.
-        if (CommonUtils.isEmpty(phone.toString(), "手机号不允许为空")) {
+        if (CommonUtils.isEmpty(phone.toString().trim(), "手机号不允许为空")) {
             return
         }
-        // Trimmed only after the empty check, so a blank-only number passes that check and is sent
-        // as an empty string.
+        // The empty check reads the trimmed text, so a blank-only number is refused there.
         phoneNumber = phone.toString().trim()
         start(GET_SMS_CODE)
     }
@@ -47,13 +46,13 @@ class ForgetPswPresenter : BasePresenter<ForgetPswActivity>(), ForgetPswContract
 
     override fun doNext(context: Context, phone: Editable?, smsCode: Editable?) {
         setContext(context)
-        if (CommonUtils.isEmpty(phone.toString(), "手机号不允许为空")) {
+        if (CommonUtils.isEmpty(phone.toString().trim(), "手机号不允许为空")) {
             return
         }
-        if (CommonUtils.isEmpty(smsCode.toString(), "验证码不允许为空")) {
+        if (CommonUtils.isEmpty(smsCode.toString().trim(), "验证码不允许为空")) {
             return
         }
-        // Both values are trimmed after the empty checks and passed unchanged to the next screen.
+        // Both values are checked and passed on trimmed to the next screen.
         phoneNumber = phone.toString().trim()
         this.smsCode = smsCode.toString().trim()
         (context as ForgetPswActivity).goToNext(phoneNumber, this.smsCode)

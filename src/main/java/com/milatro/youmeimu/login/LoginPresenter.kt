@@ -80,10 +80,9 @@ class LoginPresenter : BasePresenter<LoginActivity>(), LoginContract.ILoginPrese
 
     override fun getSmsCode(context: Context, phoneNumber: Editable?, imgSmsCode: Editable?, smsType: String) {
         setContext(context)
-        // The isEmpty checks use the untrimmed text, so input that is only spaces passes and is
-        // stored as an empty string.
-        if (!CommonUtils.isEmpty(phoneNumber.toString(), "手机号不允许为空") &&
-                !CommonUtils.isEmpty(imgSmsCode.toString(), "图形验证码不允许为空")) {
+        // The isEmpty checks use the trimmed text, so input that is only spaces is refused.
+        if (!CommonUtils.isEmpty(phoneNumber.toString().trim(), "手机号不允许为空") &&
+                !CommonUtils.isEmpty(imgSmsCode.toString().trim(), "图形验证码不允许为空")) {
             this.phoneNumber = phoneNumber.toString().trim()
             this.imgSmsCode = imgSmsCode.toString().trim()
             this.smsType = smsType
