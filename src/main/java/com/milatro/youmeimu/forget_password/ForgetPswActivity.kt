@@ -56,7 +56,7 @@ class ForgetPswActivity : BaseActivity<ForgetPswPresenter>(), ForgetPswContract.
         tvSmsCode.background = ContextCompat.getDrawable(this, R.drawable.shape_fill_gray_5radius)
         // The 300 ms beyond 60 s lets the first tick read "60 s" rather than "59 s" when ticks
         // arrive slightly late.
-        object : CountDownTimer(60300, 1000) {
+        smsTimer = object : CountDownTimer(60300, 1000) {
             override fun onFinish() {
                 tvSmsCode.isEnabled = true
                 tvSmsCode.text = "获取验证码"
@@ -69,6 +69,14 @@ class ForgetPswActivity : BaseActivity<ForgetPswPresenter>(), ForgetPswContract.
             }
 
         }.start()
+    }
+
+    // The running countdown; onDestroy cancels it so it no longer ticks on a closed screen.
+    private var smsTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        smsTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun goToNext(phoneNumber: String, smsCode: String) {

@@ -150,7 +150,7 @@ class LoginActivity : YmmBaseActivity<LoginPresenter>(), LoginContract.ILoginVie
         tvSmsCode.isEnabled = false
         // The extra 300 ms lets the first tick show 60 s; the button stays disabled until onFinish
         // restores it.
-        object : CountDownTimer(60300, 1000) {
+        smsTimer = object : CountDownTimer(60300, 1000) {
             override fun onFinish() {
                 tvSmsCode.isEnabled = true
                 tvSmsCode.text = "获取验证码"
@@ -161,6 +161,14 @@ class LoginActivity : YmmBaseActivity<LoginPresenter>(), LoginContract.ILoginVie
                 tvSmsCode.text = "${millisUntilFinished / 1000} s"
             }
         }.start()
+    }
+
+    // The running countdown; onDestroy cancels it so it no longer ticks on a closed screen.
+    private var smsTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        smsTimer?.cancel()
+        super.onDestroy()
     }
 
     companion object {

@@ -64,7 +64,7 @@ class RegistActivity : YmmBaseActivity<RegistPresenter>(), RegistContract.IRegis
         tvSmsCode.background = ContextCompat.getDrawable(this, R.drawable.shape_fill_gray_5radius)
         // The 300 ms beyond 60 s lets the first tick show "60 s" rather than "59 s"; the button
         // stays disabled until onFinish.
-        object : CountDownTimer(60300, 1000) {
+        smsTimer = object : CountDownTimer(60300, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 tvSmsCode.text = "${millisUntilFinished / 1000} s"
             }
@@ -77,6 +77,14 @@ class RegistActivity : YmmBaseActivity<RegistPresenter>(), RegistContract.IRegis
                 tvSmsCode.background = ContextCompat.getDrawable(this@RegistActivity, R.drawable.shape_fill_theme_25radius)
             }
         }.start()
+    }
+
+    // The running countdown; onDestroy cancels it so it no longer ticks on a closed screen.
+    private var smsTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        smsTimer?.cancel()
+        super.onDestroy()
     }
 
     /**
