@@ -16,6 +16,7 @@ import com.brasaza.response.BaseRes
 import com.brasaza.util.CommonUtils
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
+import com.vondear.rxtool.view.RxToast
 
 import io.reactivex.functions.BiConsumer
 
@@ -209,6 +210,7 @@ class LoginPresenter : BasePresenter<LoginActivity>(), LoginContract.ILoginPrese
 
                 override fun onError(code: Int, desc: String?) {
                     Log.d("TIM", "TIM Login failed===>>p0===>>>$code=====>>>>p1===>>$desc")
+                    RxToast.error("聊天服务登录失败")
 
                 }
 

@@ -119,9 +119,10 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
                                 }
 
                                 // On failure the user stays on this screen with the server session
-                                // already ended; only a debug log is written.
+                                // already ended, and is told so.
                                 override fun onError(code: Int, desc: String?) {
                                     Log.d("TIM", "logout failed. code: $code errmsg: $desc")
+                                    RxToast.error("聊天服务退出失败")
                                 }
                             })
                         }
