@@ -44,7 +44,7 @@ class AttentionPeopleListPresenter : BasePresenter<AttentionPeopleListActivity>(
                     ac.getListSucc(res.data)
                 },
                 BiConsumer { _, t ->
-                    Log.d("getFollowList", t.message)
+                    Log.d("getFollowList", t.toString())
                 })
     }
 
