@@ -39,7 +39,7 @@ class MyMoneyActivity : BaseActivity<MyMoneyPresenter>() {
             // A null balance becomes an empty string, which is what the eye toggle restores when
             // unmasked.
             money = it.data ?: ""
-            tvMoney.text = money
+            tvMoney.text = if (hide) "*****" else money
             showContentView()
         })
     }
