@@ -92,7 +92,8 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>() {
                     orderAdapter.setNewData(it.data?.list)
                     orderAdapter.disableLoadMoreIfNotFullPage()
                 } else {
-                    if (it.data?.list != null) {
+                    // An empty later page ends load-more, as a missing one does.
+                    if (!it.data?.list.isNullOrEmpty()) {
                         orderAdapter.addData(it.data?.list!!)
                         orderAdapter.loadMoreComplete()
                     } else {
