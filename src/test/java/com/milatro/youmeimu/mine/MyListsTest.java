@@ -2,13 +2,23 @@ package com.milatro.youmeimu.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.milatro.youmeimu.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.Db;
 
@@ -67,6 +77,58 @@ public class MyListsTest extends MineBase {
         assertEquals(mine.id, detail.getIntExtra("id", 0));
     }
 
+    private static Map<String, Object> orderPage(String title, int n) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("id", i + 1);
+            row.put("title", title + i);
+            row.put("createTime", "2025-05-01 09:00:00");
+            row.put("state", 1);
+            rows.add(row);
+        }
+        return Collections.singletonMap("list", rows);
+    }
+
+    @Test
+    public void aLoadMoreReplyThatComesAfterATabSwitchIsDropped() throws Exception {
+        Db.User u = me("13900001506", "周换页", null, 0);
+        Db db = server.db();
+        AtomicInteger calls = new AtomicInteger();
+        boolean[] released = {false};
+        // 1: my demands, page 1; 2: their page 2, held until released; 3: accepted orders, page 1
+        try (AutoCloseable pages = route("GET order/orderList", r -> {
+            int call = calls.incrementAndGet();
+            if (call == 2) while (!released[0]) db.wait();
+            return call == 1 ? orderPage("我的需求", 20) : call == 2 ? orderPage("第二页", 5) : orderPage("已接订单", 3);
+        })) {
+            Activity orders = openRow(u, R.id.ciDd);
+            RecyclerView list = orders.findViewById(R.id.rcv);
+            waitFor(() -> list.getAdapter().getItemCount() >= 20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor(() -> calls.get() == 2);
+            ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            waitFor(() -> visibleTexts(list).contains("已接订单0"));
+            synchronized (db) {
+                released[0] = true;
+                db.notifyAll();
+            }
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+            assertTrue(visibleTexts(list).contains("已接订单0"));
+        } finally {
+            synchronized (db) {
+                released[0] = true;
+                db.notifyAll();
+            }
+        }
+    }
+
     @Test
     public void peopleIFollowCanBeUnfollowedAndFollowedAgain() throws Exception {
         Db.User u = me("13900001503", "周关注", 1, 0);
@@ -81,6 +143,29 @@ public class MyListsTest extends MineBase {
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAttention));
         waitFor(() -> visibleTexts(list).contains("取消关注"));
         assertTrue(server.db().follows(u.id, 1));
+    }
+
+    @Test
+    public void peopleIFollowStopPagingAtAnEmptyPage() throws Exception {
+        Db.User u = me("13900001505", "周翻页", null, 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("userId", 1);
+            row.put("nickName", "关注人" + i);
+            rows.add(row);
+        }
+        AtomicInteger calls = new AtomicInteger();
+        try (AutoCloseable pages = route("GET follow/getFollowList",
+                r -> Collections.singletonMap("list", calls.incrementAndGet() == 1 ? rows : new ArrayList<>()))) {
+            RecyclerView list = openRow(u, R.id.ciGz).findViewById(R.id.rcvAttentionPeople);
+            waitFor(() -> list.getAdapter().getItemCount() >= 20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor(() -> visibleTexts(list).contains("没有更多数据了"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals(2, calls.get());
+        }
     }
 
     @Test

@@ -119,9 +119,10 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
                                 }
 
                                 // On failure the user stays on this screen with the server session
-                                // already ended; only a debug log is written.
+                                // already ended, and is told so.
                                 override fun onError(code: Int, desc: String?) {
                                     Log.d("TIM", "logout failed. code: $code errmsg: $desc")
+                                    RxToast.error("聊天服务退出失败")
                                 }
                             })
                         }
@@ -154,8 +155,8 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
                 images.forEach {
                     paths.add(it.path)
                 }
-                // This dialog stays up until uploadSucc runs or the upload event reports failure;
-                // the later profile update failing does not dismiss it here.
+                // This dialog stays up until uploadSucc or uploadFail runs or the upload event
+                // reports failure.
                 updateDialog = ProgressDialog.show(this, "", "上传中...")
                 OssUtil.uploadFiles(this, "Avatar", paths)
             } else {
@@ -186,6 +187,10 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
         userBean = userBean.copy(headUrl = url)
         Glide.with(this).load(url).into(ivAvatar)
 
+    }
+
+    fun uploadFail() {
+        updateDialog?.dismiss()
     }
 
 
