@@ -114,6 +114,23 @@ public class CreativeMoreTest extends AppTest {
     }
 
     @Test
+    public void followedArticlesEndLoadMoreOnAReplyWithoutData() throws Exception {
+        Db db = server.db();
+        Db.User me = CreativeTest.newUser(db, "13900000705");
+        db.follows.add(new int[]{me.id, addArticles("13900000706", 1, 25).id});
+        Fragment creative = home.openCreative(me.id, 1);
+        CreativeTest.selectTab(creative, 0);
+        creative.getView().findViewById(R.id.llMoreAttention).performClick();
+        RecyclerView articles = startNext().findViewById(R.id.rcvAttentionList);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) articles.getAdapter()).getData().size() == 20);
+        try (AutoCloseable noData = route("GET follow/getFollowArticleList", r -> null)) {
+            idle(100);
+            articles.scrollToPosition(articles.getAdapter().getItemCount() - 1);
+            waitFor(() -> visibleTexts(articles).contains("没有更多数据了"));
+        }
+    }
+
+    @Test
     public void moreRecommendationsFourPagesRefreshAndLoadMore() throws Exception {
         addArticles("13900000704", 1, 25);
         Fragment creative = home.openCreative(1, 1);

@@ -108,9 +108,9 @@ class AttentionListActivity : BaseActivity<AttentionListPresenter>() {
             data?.list?.let {
                 articalAdapter.addData(it)
             }
-            // Throws if data or its total is null; stops loading once the rows reach the server
-            // total, e.g. 20 rows with total 20.
-            if (articalAdapter.data.size >= data?.total!!) {
+            // Stops loading once the rows reach the server total, e.g. 20 rows with total 20; a
+            // reply without data or total counts as 0, which also ends it.
+            if (articalAdapter.data.size >= data?.total ?: 0) {
                 articalAdapter.loadMoreEnd()
             } else {
                 articalAdapter.loadMoreComplete()
