@@ -56,7 +56,7 @@ final class OrderApi {
             Db.User acc = db.user(o.acceptUserId);
             return m("id", o.id, "title", o.title, "content", o.content, "detail", o.city, "orderCode", o.orderCode, "orderType", o.orderType,
                     "price", o.price, "state", o.state, "createTime", o.createTime, "urls", o.urls, "userId", o.userId,
-                    "acceptUserInfo", acc == null ? null : db.userInfo(acc));
+                    "acceptUserInfo", acc == null ? null : db.userInfo(acc), "endTime", o.endTime);
         });
         s.on("POST", "order/acceptUser", r -> {
             Db.Order o = own(db, r, 1);

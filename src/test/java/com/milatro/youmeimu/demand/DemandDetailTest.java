@@ -65,6 +65,7 @@ public class DemandDetailTest extends AppTest {
             o.price = price;
             o.title = "详情测试需求" + o.id;
             o.createTime = "2024-06-01 10:00:00";
+            o.endTime = "2024-06-30";
             o.urls = Collections.singletonList(server.ossBase() + "/seed/image/d2.png");
             server.db().orders.add(o);
             return o;
@@ -98,6 +99,7 @@ public class DemandDetailTest extends AppTest {
         loginAs(PUBLISHER, "13900009201", "需求甲方", 1);
         DemandDetailActivity a = open(o);
         assertEquals("创意文案 300 编号：" + o.id, text(a, R.id.tvType) + " " + text(a, R.id.tvMoney) + " " + text(a, R.id.tvNumber));
+        assertEquals("2024-06-30", text(a, R.id.tvEndTime));
         assertTrue(shown(a, R.id.llZhiDing));
         ((RecyclerView) a.findViewById(R.id.rcvPic)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(PreViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -192,6 +194,15 @@ public class DemandDetailTest extends AppTest {
         }
         assertEquals(4, rating.score);
         assertEquals(PUBLISHER, rating.toUserId);
+
+        // Rating it again: the server refuses, and its refusal is what shows.
+        DemandDetailActivity c = open(done);
+        tap(c.findViewById(R.id.tvPj));
+        sheet = ShadowDialog.getLatestDialog();
+        ((RatingBar) sheet.findViewById(R.id.ratingBar)).setRating(5);
+        sheet.findViewById(R.id.btnPj).performClick();
+        waitFor(() -> "已评价过该订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shown(c, R.id.tvHasPj));
 
         tap(b.findViewById(R.id.tvContentService));
         ChatInfo service = nextChat();

@@ -202,14 +202,19 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
                                     )
                                     .transform(this@DemandDetailActivity)
                                     .subscribe(Consumer<BaseRes<Any>> {
-                                        RxToast.success("评价成功")
-                                        tvPj.visibility = View.GONE
-                                        tvHasPj.visibility = View.VISIBLE
+                                        // Any code but "1" is the server's refusal, shown as its msg.
+                                        if (it.code == "1") {
+                                            RxToast.success("评价成功")
+                                            tvPj.visibility = View.GONE
+                                            tvHasPj.visibility = View.VISIBLE
+                                        } else {
+                                            RxToast.error(it.msg)
+                                        }
 
-                                    })
+                                    }, Consumer { RxToast.error(it.message ?: "评价失败") })
 
                             // The sheet closes as soon as the request is sent, without waiting for
-                            // the result. The buttons switch only in the success consumer.
+                            // the result. The buttons switch only when the server accepts the rating.
                             dialog.dismiss()
                         }
                 dialog.show()
@@ -354,7 +359,7 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
         }
         tvTitleDetail.text = data.title
         tvMoney.text = data.price.toString()
-        tvEndTime.text = data.createTime.toString()
+        tvEndTime.text = data.endTime
         tvCreatTime.text = data.createTime.toString()
         tvContent.text = data.content.toString()
         tvNumber.text = "编号：" + data.id

@@ -3,7 +3,8 @@ package com.milatro.youmeimu.demand.detail
 import com.milatro.youmeimu.mine.entity.bean.UserInfoBean
 
 /**
- * Response shape of an order; urls and acceptUserInfo may be absent, so callers must handle null.
+ * Response shape of an order; urls, acceptUserInfo and endTime may be absent, so callers must
+ * handle null.
  */
 data class OrderDetailBean(
         val content: String,
@@ -17,5 +18,6 @@ data class OrderDetailBean(
         val title: String,
         val urls: List<String>?,
         val userId: Int,
-        val acceptUserInfo: UserInfoBean?
+        val acceptUserInfo: UserInfoBean?,
+        val endTime: String?
 )
