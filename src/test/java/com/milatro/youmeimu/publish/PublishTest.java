@@ -2,11 +2,14 @@ package com.milatro.youmeimu.publish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
 import com.guoxiaoxing.phoenix.picker.Phoenix;
 import com.guoxiaoxing.phoenix.picker.ui.PickerActivity;
+import com.lzy.imagepicker.ImagePicker;
 import com.milatro.youmeimu.R;
 import com.milatro.youmeimu.main.MainActivity;
 import com.milatro.youmeimu.net.NetUtil;
@@ -32,6 +35,7 @@ import java.util.List;
 import stubs.server.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,7 +159,29 @@ public class PublishTest extends PublishScreens {
         assertTrue(listed);
     }
 
+    @Test
+    public void articleAndAnchorTakeANinthPicture() throws Exception {
+        ninthPicture(open(0, R.id.llPmsj));
+        ninthPicture(open(1, R.id.llZb));
+    }
+
     // ---- helpers ----
+
+    /** With 8 pictures the add tile asks the picker for one more; the 9th takes the tile's place. */
+    private void ninthPicture(Activity a) throws Exception {
+        String[] eight = new String[8];
+        for (int i = 0; i < 8; i++) eight[i] = png(a.getClass().getSimpleName() + i);
+        pickImages(a, eight);
+        BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.rcvPublish)).getAdapter();
+        grid.getOnItemClickListener().onItemClick(grid, null, 8);
+        assertEquals(1, ImagePicker.getInstance().getSelectLimit());
+        pickerReturns(a, png(a.getClass().getSimpleName() + 8));
+        assertEquals(9, grid.getData().size());
+        for (Object o : grid.getData()) assertTrue(o instanceof String);
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ; // the starts before this tap
+        grid.getOnItemClickListener().onItemClick(grid, null, 8);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
 
     private void opens(Activity from, int viewId, Class<?> screen, int type) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -80,7 +80,7 @@ class CywaPublishActivity : BaseActivity<CywaPublishPresenter>(), ICywaPublishCo
     override fun setClick() {
 
         userPublishAdapter.setOnItemClickListener { adapter, view, i ->
-            if (userPublishAdapter.data.size < 9 && i == userPublishAdapter.data.size - 1) {
+            if (userPublishAdapter.data.last() == R.drawable.add_pic && i == userPublishAdapter.data.size - 1) {
                 val imagePicker = ImagePicker.getInstance()
 
                 imagePicker.imageLoader = ImagePickerImageLoader()

@@ -162,7 +162,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
         })
 
         userPublishAdapter.setOnItemClickListener { adapter, view, position ->
-            if (userPublishAdapter.data.size < 9 && position == userPublishAdapter.data.size - 1) {
+            if (userPublishAdapter.data.last() == R.drawable.add_pic && position == userPublishAdapter.data.size - 1) {
                 val imagePicker = ImagePicker.getInstance()
                 imagePicker.imageLoader = ImagePickerImageLoader()
                 imagePicker.isMultiMode = true

@@ -88,7 +88,7 @@ class MediaPublishActivity : BaseActivity<MediaPublishPresenter>() {
         }
         //选择图片
         userPublishAdapter.setOnItemClickListener { _, _, position ->
-            if (userPublishAdapter.data.size < 9) {
+            if (userPublishAdapter.data.last() == R.drawable.add_pic) {
                 // 添加图片
                 if (position == userPublishAdapter.data.size - 1) {
                     ImagePicker.getInstance().setImageLoader(ImagePickerImageLoader())

@@ -82,7 +82,7 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
 
         })
         userPublishAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            if (userPublishAdapter.data.size < (10 - 1)) {
+            if (userPublishAdapter.data.last() == R.drawable.add_pic) {
                 // Only the last cell, the add_pic placeholder, opens the picker. Tapping a picture
                 // does nothing here.
                 if (position == (userPublishAdapter.data.size - 1)) {

@@ -90,7 +90,7 @@ class BecomeCompanyActivity : BaseActivity<BecomeCompanyPresenter>() {
         })
 
         userPublishAdapter.setOnItemClickListener { adapter, view, position ->
-            if (userPublishAdapter.data.size < 9 && position == userPublishAdapter.data.size - 1) {
+            if (userPublishAdapter.data.last() == R.drawable.add_pic && position == userPublishAdapter.data.size - 1) {
                 val imagePicker: ImagePicker =
                     ImagePicker.getInstance()
                 imagePicker.imageLoader = (ImagePickerImageLoader())

@@ -79,7 +79,7 @@ class BecomePersonActivity : BaseActivity<BecomePersonPresenter>() {
 
         // The last grid item is the "add picture" placeholder
         userPublishAdapter.setOnItemClickListener { adapter, view, position ->
-            if (userPublishAdapter.data.size < 9) {
+            if (userPublishAdapter.data.last() == R.drawable.add_pic) {
                 // The placeholder is always the last item because new paths are inserted at index
                 // 0, so only a tap on the last cell opens the picker.
                 if (position == userPublishAdapter.data.size - 1) {
