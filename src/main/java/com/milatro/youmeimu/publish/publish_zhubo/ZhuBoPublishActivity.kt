@@ -125,6 +125,9 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
                 if (CommonUtils.isEmpty(etContent.text, "内容不允许为空")) {
                     return
                 }
+                // A retry starts from no uploaded URLs, so a failed attempt's results are not sent.
+                picUrls = ArrayList()
+                videoUrls = ""
 
                 // The adapter always holds the add_pic placeholder while under the limit, so a
                 // size above 1 means at least one picture was picked. If the list is full, the
