@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v4.content.ContextCompat;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import stubs.server.Db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** C10 article detail, its PD1 comment/reply sheets, and S4 preview from the nine-grid. */
@@ -69,13 +71,33 @@ public class ArticleDetailTest extends AppTest {
         CywaDetailActivity.Companion.start(host(), id);
         Activity a = startNext();
         TextView title = a.findViewById(R.id.tvWzTitle);
-        waitFor(() -> commentsShown(a) && title.length() > 0);
+        waitFor(() -> commentsShown(a, 1, id) && title.length() > 0);
         return a;
     }
 
-    /** Whether the comment list has come (the count label shows 共0条评论 until then). */
-    static boolean commentsShown(Activity a) {
-        return ((ExpandableListView) a.findViewById(R.id.expandableListView)).getExpandableListAdapter() != null;
+    /**
+     * Whether the comment list has come: the list, empty from the start, shows as many comments as
+     * the server holds on this content (the count label shows 共0条评论 until then).
+     */
+    static boolean commentsShown(Activity a, int type, int id) {
+        ExpandableListAdapter shown = ((ExpandableListView) a.findViewById(R.id.expandableListView)).getExpandableListAdapter();
+        return shown != null && shown.getGroupCount() == comments(type, id, 0);
+    }
+
+    /** Posts a comment through the sheet, then taps it (the first group) and replies to it. */
+    public static void commentThenReply(Activity a, String me) {
+        ExpandableListView list = a.findViewById(R.id.expandableListView);
+        tap(a.findViewById(R.id.detail_page_do_comment));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.dialog_comment_et)).setText("列表未到时的评论");
+        sheet.findViewById(R.id.dialog_comment_bt).performClick();
+        waitFor(() -> visibleTexts(list).contains("列表未到时的评论"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        EditText reply = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_et);
+        assertEquals("回复：" + me + " 的评论:", reply.getHint().toString());
+        reply.setText("列表未到时的回复");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_bt).performClick();
+        waitFor(() -> visibleTexts(list).contains("列表未到时的回复"));
     }
 
     public static boolean icon(ImageView v, int res) {
@@ -177,5 +199,19 @@ public class ArticleDetailTest extends AppTest {
         waitFor(() -> visibleTexts(list).contains("读者的回复"));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals(replies + 1, comments(1, 1, 1));
+    }
+
+    @Test
+    public void withoutDetailOrCommentListFollowAndAvatarDoNothingAndCommentsStillPost() throws Exception {
+        try (AutoCloseable noDetail = route("GET article/getArticleInfo", null);
+             AutoCloseable noList = route("GET comment/getCommentList", null)) {
+            CywaDetailActivity.Companion.start(host(), 2);
+            Activity a = startNext();
+            tap(a.findViewById(R.id.tvAttention));
+            tap(a.findViewById(R.id.ivAvatar));
+            assertNull(startNext());
+            assertFalse(server.db().follows(me, 2));
+            commentThenReply(a, "文章读者");
+        }
     }
 }

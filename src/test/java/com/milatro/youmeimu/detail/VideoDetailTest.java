@@ -30,7 +30,7 @@ public class VideoDetailTest extends AppTest {
         DspDetailActivity.Companion.start(ArticleDetailTest.host(), id);
         Activity a = startNext();
         TextView name = a.findViewById(R.id.tvName);
-        waitFor(() -> ArticleDetailTest.commentsShown(a) && name.length() > 0);
+        waitFor(() -> ArticleDetailTest.commentsShown(a, 4, id) && name.length() > 0);
         return a;
     }
 
@@ -64,6 +64,19 @@ public class VideoDetailTest extends AppTest {
         waitFor(() -> visibleTexts(a.findViewById(R.id.expandableListView)).contains("节奏很好"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, comments(4, 7, 0));
+    }
+
+    @Test
+    public void withoutDetailOrCommentListFollowDoesNothingAndCommentsStillPost() throws Exception {
+        int me = ArticleDetailTest.loginAsNewUser("视频观众", 1);
+        try (AutoCloseable noDetail = route("GET shortVideo/shortVideoInfo", null);
+             AutoCloseable noList = route("GET comment/getCommentList", null)) {
+            DspDetailActivity.Companion.start(ArticleDetailTest.host(), 8);
+            Activity a = startNext();
+            tap(a.findViewById(R.id.tvAttention));
+            assertFalse(server.db().follows(me, 4));
+            ArticleDetailTest.commentThenReply(a, "视频观众");
+        }
     }
 
     @Test

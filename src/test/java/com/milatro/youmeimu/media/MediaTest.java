@@ -181,6 +181,18 @@ public class MediaTest extends AppTest {
     }
 
     @Test
+    public void commentPostedWithoutTheCommentListShowsAndTakesAReply() throws Exception {
+        ArticleDetailTest.loginAsNewUser("媒体留言者", 2);
+        try (AutoCloseable noList = route("GET comment/getCommentList", null)) {
+            TvMediaDetailActivity.Companion.start(ArticleDetailTest.host(), 2, false);
+            Activity a = startNext();
+            TextView intro = a.findViewById(R.id.tvSmallContent);
+            waitFor(() -> intro.length() > 0);
+            ArticleDetailTest.commentThenReply(a, "媒体留言者");
+        }
+    }
+
+    @Test
     public void mediaOfAPublisherWithoutIntroShowsPlaceholder() throws Exception {
         int me = ArticleDetailTest.loginAsNewUser("无简介媒体主", 2);
         Db.Media x = new Db.Media();

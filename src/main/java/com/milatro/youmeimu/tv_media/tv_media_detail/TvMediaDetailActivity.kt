@@ -40,7 +40,7 @@ class TvMediaDetailActivity : BaseActivity<TvMediaDetailPresenter>() {
     private var id = -1
     private var commentList: List<CommentDetailBean> = arrayListOf()
     private var page = 1
-    private lateinit var adapter: CommentExpandAdapter
+    private var adapter = CommentExpandAdapter(this, commentList)
     private var dialog : BottomSheetDialog ?= null
     private var mData: MediaDetailBean ?= null
     companion object {
@@ -65,6 +65,7 @@ class TvMediaDetailActivity : BaseActivity<TvMediaDetailPresenter>() {
         ImagePicker.getInstance().imageLoader = ImagePickerImageLoader()
         banner.setImageLoader(GlideImageLoader())
         expandableListView.setGroupIndicator(null) //隐藏默认箭头
+        expandableListView.setAdapter(adapter)
         //不动列表收起
         expandableListView.setOnGroupClickListener { _, _, position, _ ->
             showReplyDialog(position)
@@ -201,7 +202,8 @@ class TvMediaDetailActivity : BaseActivity<TvMediaDetailPresenter>() {
 
     //添加评论成功
     fun addCommentSucc(it: CommentDetailBean) {
-        // adapter is lateinit, so this throws unless getCommentDetailSucc has already run.
+        // commentList gets the comment too, so the reply dialog's position indexes the groups shown.
+        commentList = commentList + it
         adapter.addTheCommentData(it)
         RxToast.success("评论成功")
     }

@@ -48,10 +48,11 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
     override fun setTitle() = "文案详情"
 
     override fun getResId() = R.layout.activity_cywa_detail
-    private lateinit var adapter: CommentExpandAdapter
+    private var adapter = CommentExpandAdapter(this, listOf())
     override fun initView() {
         ImagePicker.getInstance().setImageLoader(ImagePickerImageLoader())
         expandableListView.setGroupIndicator(null)
+        expandableListView.setAdapter(adapter)
         // Returning true consumes the group click, so tapping a comment opens the reply dialog
         // instead of collapsing the group.
         expandableListView.setOnGroupClickListener { _, _, groupPosition, _ ->
@@ -114,7 +115,7 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
         val etComment = commentView.findViewById<EditText>(R.id.dialog_comment_et)
         val btnComment = commentView.findViewById<Button>(R.id.dialog_comment_bt)
         // commentList comes from the last getCommentDetailSucc, so position must index that list;
-        // comments added later through addCommentSucc go to the adapter only, not to this list.
+        // comments added later through addCommentSucc go to both this list and the adapter.
         etComment.hint = "回复：" + commentList[position].nickName.toString() + " 的评论:"
         dialog!!.setContentView(commentView)
 
@@ -187,13 +188,15 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
         setNoFastClickListener(tvAttention, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 // mData is lateinit and set only in getDetailSucc; a tap here or on the avatar
-                // before the detail loads throws UninitializedPropertyAccessException.
+                // before the detail loads does nothing.
+                if (!::mData.isInitialized) return
                 if (mData.isFollow) presenter.delFollow(this@CywaDetailActivity, mData.userId)
                 else presenter.addFollow(this@CywaDetailActivity, mData.userId)
             }
         })
         setNoFastClickListener(ivAvatar, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
+                if (!::mData.isInitialized) return
                 AdCompanyOrAdPeopleDetailActivity.start(this@CywaDetailActivity, mData.copy(id = mData.userId))
             }
         })
@@ -249,6 +252,7 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
     }
 
     override fun addCommentSucc(it: CommentDetailBean) {
+        commentList = commentList + it
         adapter.addTheCommentData(it)
         RxToast.success("评论成功")
     }

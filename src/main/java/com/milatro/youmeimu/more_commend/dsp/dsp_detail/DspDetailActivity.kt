@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.activity_dsp_detail.*
 @RequiresPresenter(DspDetailPresenter::class)
 class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
 
-    private lateinit var adapter: CommentExpandAdapter
+    private var adapter = CommentExpandAdapter(this, listOf())
     private var dialog: BottomSheetDialog? = null
     private lateinit var mData: DspDetailResponse
     private var isStar = false
@@ -63,6 +63,7 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
         id = intent.getIntExtra("id", -1)
         presenter.getDspDetail(this, id)
         expandableListView.setGroupIndicator(null);
+        expandableListView.setAdapter(adapter)
         expandableListView.setOnGroupClickListener(ExpandableListView.OnGroupClickListener { _, _, groupPosition, _ ->
 
             showReplyDialog(groupPosition)
@@ -145,7 +146,7 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
         val mEdEditComment = view.findViewById<EditText>(R.id.dialog_comment_et)
         val mSendComment = view.findViewById<Button>(R.id.dialog_comment_bt)
         // groupPosition indexes the current commentList, which matches the adapter built from it
-        // in getCommentDetailSucc.
+        // in getCommentDetailSucc and gets the same comments added in addCommentSucc.
         mEdEditComment.hint = "回复：" + commentList[groupPosition].nickName.toString() + " 的评论:"
 
         // 设置底部弹窗的内容
@@ -214,6 +215,7 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
 
 
     fun addCommentSucc(comment: CommentDetailBean) {
+        commentList = commentList + comment
         adapter.addTheCommentData(comment)
         RxToast.success("评论成功")
     }
@@ -272,8 +274,9 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
         })
         ClickUtils.setNoFastClickListener(tvAttention, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
-                // mData is lateinit and is only set in getDetailSucc, so this click needs the
-                // detail response to have arrived first.
+                // mData is lateinit and is only set in getDetailSucc, so this click does nothing
+                // until the detail response has arrived.
+                if (!::mData.isInitialized) return
                 if (mData.isFollow) {
                     presenter.delFollow(this@DspDetailActivity, mData.userId)
                 } else {
