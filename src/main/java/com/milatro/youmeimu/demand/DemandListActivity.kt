@@ -162,4 +162,13 @@ class DemandListActivity : BaseActivity<DemandListPresenter>() {
         refreshLayout.finishRefresh(500)
         showContentView()
     }
+
+    // A failed request gives back a load-more page and closes both indicators, so the user can
+    // pull or scroll to ask again.
+    fun getOrderListFail() {
+        if (page > 1) page--
+        adapter.loadMoreComplete()
+        refreshLayout.finishRefresh(500)
+        showContentView()
+    }
 }

@@ -29,6 +29,7 @@ class DemandListPresenter : BasePresenter<DemandListActivity>() {
             },
             { view, t: Throwable ->
                 RxToast.error("请求失败")
+                view.getOrderListFail()
             }
         )
     }

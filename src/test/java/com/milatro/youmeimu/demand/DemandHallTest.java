@@ -11,6 +11,7 @@ import com.milatro.youmeimu.AppTest;
 import com.milatro.youmeimu.R;
 import com.milatro.youmeimu.demand.detail.DemandDetailActivity;
 import com.milatro.youmeimu.main.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import java.util.function.Predicate;
 import stubs.server.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,19 @@ public class DemandHallTest extends AppTest {
         Activity detail = startNext();
         assertTrue(detail instanceof DemandDetailActivity);
         assertEquals((int) all.get(0), detail.getIntent().getIntExtra("id", -1));
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() throws Exception {
+        DemandListActivity hall = openHall();
+        SmartRefreshLayout refresh = hall.findViewById(R.id.refreshLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // page 1 closes its refresh
+        try (AutoCloseable down = route("GET order/orderList", null)) {
+            refresh.autoRefresh();
+            waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertFalse(refresh.isRefreshing());
+        }
     }
 
     @Test
