@@ -72,7 +72,9 @@ class DhfbPublishFragment : BaseFragment<DhfbPublishPresenter>() {
                     showContentView()
                 },
                 {
-                    Log.d("Dhfb", it.message)
+                    Log.d("Dhfb", it.toString())
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(500)
+                    showContentView()
                 }
         )
     }

@@ -61,13 +61,13 @@ class TvMediaActivity : BaseActivity<TvMediaPresenter>() {
 
 
     // The first category is preselected and its items loaded; an empty or null list leaves both
-    // panes unchanged.
+    // panes unchanged and shows the screen.
     fun getLeftListResult(data: List<TypeBean>?) {
         if (!data.isNullOrEmpty()) {
             data[0].isChecked = true
             leftAdapter.setNewData(data)
             presenter.getRightList(this, data[0].id)
-        }
+        } else showContentView()
     }
 
     // Throws if data is null; an empty list clears the grid so the empty view appears.

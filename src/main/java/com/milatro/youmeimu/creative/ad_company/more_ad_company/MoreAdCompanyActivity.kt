@@ -22,6 +22,7 @@ import com.milatro.youmeimu.widget.addressview.LocationBean
 import com.brasaza.base.BaseActivity
 import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.util.ClickUtils
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_more_ad_company.*
 
 @RequiresPresenter(MoreAdCompanyPresenter::class)
@@ -44,6 +45,9 @@ class MoreAdCompanyActivity : BaseActivity<MoreAdCompanyPresenter>() {
     var optionsPickerView: OptionsPickerView<LocationBean>? = null
     var adressDataLoader: AdressDataLoader? = null
     var page = 1
+    // The list request in flight; a new request disposes it, so a late reply is never judged by
+    // the page of a later filter or sort.
+    private var listRequest: Disposable? = null
 
     companion object {
         /**
@@ -109,7 +113,8 @@ class MoreAdCompanyActivity : BaseActivity<MoreAdCompanyPresenter>() {
         if (!TextUtils.isEmpty(cityText) && cityText != "城市") {
             map["area"] = cityText
         }
-        transformFilter(NetUtil.service().getAdList(map), this)
+        listRequest?.dispose()
+        listRequest = transformFilter(NetUtil.service().getAdList(map), this)
                 .subscribe {
                     // Page 1 replaces the whole list, so a filter or sort change never mixes old
                     // rows with new ones; later pages are appended.
