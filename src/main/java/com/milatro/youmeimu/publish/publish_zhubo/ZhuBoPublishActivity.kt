@@ -82,7 +82,7 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
 
         })
         userPublishAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            if (userPublishAdapter.data.size < (10 - 1)) {
+            if (userPublishAdapter.data.last() == R.drawable.add_pic) {
                 // Only the last cell, the add_pic placeholder, opens the picker. Tapping a picture
                 // does nothing here.
                 if (position == (userPublishAdapter.data.size - 1)) {
@@ -125,6 +125,9 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
                 if (CommonUtils.isEmpty(etContent.text, "内容不允许为空")) {
                     return
                 }
+                // A retry starts from no uploaded URLs, so a failed attempt's results are not sent.
+                picUrls = ArrayList()
+                videoUrls = ""
 
                 // The adapter always holds the add_pic placeholder while under the limit, so a
                 // size above 1 means at least one picture was picked. If the list is full, the
