@@ -57,7 +57,7 @@ class AdCompanyOrAdPeopleDetailActivity: BaseActivity<AdCompanyOrAdPeopleDetailP
         rcvCompanyDetail.addItemDecoration(GridListItemDecoration(3))
         rcvCompanyDetail.adapter = jinengAdapter
 
-        NetUtil.service().getUserInfo(detailBean.id).transformFilter(this).subscribe {
+        NetUtil.service().getUserInfo(detailBean.id).transformFilter(this).subscribe({
             // Assigned only when the request succeeds; until then, tapping send or a preview
             // throws on the unset lateinit.
             adBean = it.data!!
@@ -110,7 +110,7 @@ class AdCompanyOrAdPeopleDetailActivity: BaseActivity<AdCompanyOrAdPeopleDetailP
             // Content is shown only after the profile loads; a failed request never reaches this
             // line.
             showContentView()
-        }
+        }, { it.printStackTrace() })
     }
 
     // Builds the preview list from every production URL, not just the three thumbnails, so i

@@ -24,6 +24,7 @@ import stubs.server.Db;
 import stubs.server.ImSig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,10 @@ public class SettingsTest extends MineBase {
         String avatar = u.headUrl;
         assertNotNull(server.file(avatar.substring(server.ossBase().length() + 1)));
 
+        ((EditText) setting.findViewById(R.id.etName)).setText("");
+        tap(setting.findViewById(R.id.btnChange));
+        waitForToast("昵称不能为空");
+        assertFalse(setting.isFinishing());
         ((EditText) setting.findViewById(R.id.etName)).setText("周新名");
         ((EditText) setting.findViewById(R.id.etJianJie)).setText("新简介");
         tap(setting.findViewById(R.id.btnChange));

@@ -9,11 +9,13 @@ import com.milatro.youmeimu.mine.tixian.TiXianActivity;
 import com.milatro.youmeimu.mine.tixian.TiXianRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** MI3 assets, MI5 withdraw, MI6 withdraw records, from the Mine tab's 资产 row. */
 public class WalletTest extends MineBase {
@@ -61,6 +63,19 @@ public class WalletTest extends MineBase {
     }
 
     @Test
+    public void assetsAndWithdrawTellAFailedBalanceRequest() throws Exception {
+        Db.User u = me("13900001306", "周断网", null, 50);
+        try (AutoCloseable down = route("GET user/getPrice", null)) {
+            tap(mine(openMineTab(u.nickName)).findViewById(R.id.ciZc));
+            assertTrue(startNext() instanceof MyMoneyActivity);
+            waitForToast("HTTP 404 Not Found");
+            ShadowToast.reset();
+            open(TiXianActivity.class);
+            waitForToast("HTTP 404 Not Found");
+        }
+    }
+
+    @Test
     public void withdrawNeedsAnAccount() throws Exception {
         me("13900001303", "周空号", 1, 50);
         TiXianActivity tx = open(TiXianActivity.class);
@@ -79,6 +94,9 @@ public class WalletTest extends MineBase {
         type(tx, R.id.etMoney, ".");
         tap(tx.findViewById(R.id.btnTiXian));
         waitForToast("提现金额有误");
+        type(tx, R.id.etMoney, "20.5");
+        tap(tx.findViewById(R.id.btnTiXian));
+        waitForToast("提现金额须为大于0的整数元");
         assertEquals(50, u.balance, 0.001);
         for (Db.Withdrawal w : server.db().withdrawals) assertNotEquals(u.id, w.userId);
     }

@@ -12,6 +12,7 @@ import com.milatro.youmeimu.utils.transform
 import com.brasaza.base.BaseActivity
 import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.util.ClickUtils
+import com.vondear.rxtool.view.RxToast
 
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_my_money.*
@@ -41,7 +42,7 @@ class MyMoneyActivity : BaseActivity<MyMoneyPresenter>() {
             money = it.data ?: ""
             tvMoney.text = if (hide) "*****" else money
             showContentView()
-        })
+        }, Consumer { RxToast.error(it.message ?: "余额获取失败") })
     }
 
     override fun setClick() {

@@ -16,6 +16,7 @@ import com.milatro.youmeimu.utils.transform
 import com.brasaza.base.BaseActivity
 import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.widget.MyItemDecoration
+import com.vondear.rxtool.view.RxToast
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -107,7 +108,7 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>() {
             // Called on every response so the refresh indicator stops whether the request was a
             // refresh, a tab switch or a load-more.
             refreshLayout.finishRefresh(500)
-        })
+        }, Consumer { RxToast.error(it.message ?: "请求失败") })
     }
 
     override fun setClick() {

@@ -87,9 +87,9 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
                 NetUtil.service()
                         .changeUserInfo(UserResp(etName.text?.toString() ?: "", userBean.headUrl, etJianJie.text?.toString() ?: ""))
                         .transformLoading(this@SettingActivity, "正在修改...")
-                        .subscribe {
+                        .subscribe({
                             onBackPressed()
-                        }
+                        }, { it.printStackTrace() })
             }
         })
         ClickUtils.setNoFastClickListener(ivAvatar, object : ClickUtils.NoFastClickListener {
@@ -104,7 +104,7 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
                 NetUtil.service()
                         .logout()
                         .transformLoading(this@SettingActivity, "退出中")
-                        .subscribe {
+                        .subscribe({
                             // The instant-messaging session is closed only after the server logout
                             // succeeds, and local account data is cleared only if that also
                             // succeeds.
@@ -125,7 +125,7 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
                                     RxToast.error("聊天服务退出失败")
                                 }
                             })
-                        }
+                        }, { it.printStackTrace() })
 
             }
         })

@@ -36,7 +36,7 @@ class TiXianActivity : BaseActivity<TiXianPresenter>() {
             balance = it.data?.toFloat() ?: 0f
             tvMoney.text = balance.toString()
             showContentView()
-        })
+        }, { RxToast.error(it.message ?: "余额获取失败") })
     }
 
     override fun setClick() {
@@ -82,12 +82,12 @@ class TiXianActivity : BaseActivity<TiXianPresenter>() {
                                         newMoney
                                 )
                         )
-                        .transformFilter(this@TiXianActivity).subscribe {
+                        .transformFilter(this@TiXianActivity).subscribe({
                             RxToast.success("提现成功")
                             // Balance is reloaded after a successful withdrawal so the shown
                             // figure and the limit stay current.
                             getBalance()
-                        }
+                        }, { it.printStackTrace() })
 
             }
         })

@@ -51,7 +51,7 @@ class TiXianRecordActivity : BaseActivity<TiXianRecordPresenter>() {
     override fun initData() {
         NetUtil.service().getWithdrawCashList(page)
                 .transformFilter(this)
-                .subscribe {
+                .subscribe({
                     // The first page replaces the whole list. A null list is passed through to the
                     // adapter, which then shows the empty view.
                     if (page == 1) {
@@ -76,7 +76,7 @@ class TiXianRecordActivity : BaseActivity<TiXianRecordPresenter>() {
                         }
                     }
                     showContentView()
-                }
+                }, { it.printStackTrace() })
     }
 
     override fun setClick() {

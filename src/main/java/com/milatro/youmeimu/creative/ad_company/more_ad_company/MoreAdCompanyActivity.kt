@@ -115,7 +115,7 @@ class MoreAdCompanyActivity : BaseActivity<MoreAdCompanyPresenter>() {
         }
         listRequest?.dispose()
         listRequest = transformFilter(NetUtil.service().getAdList(map), this)
-                .subscribe {
+                .subscribe({
                     // Page 1 replaces the whole list, so a filter or sort change never mixes old
                     // rows with new ones; later pages are appended.
                     if (page == 1) {
@@ -142,7 +142,7 @@ class MoreAdCompanyActivity : BaseActivity<MoreAdCompanyPresenter>() {
                                 adPeopleAdapter.loadMoreEnd()
                             }
                     }
-                }
+                }, { it.printStackTrace() })
         // This runs as soon as the request is issued, not when its result arrives.
         showContentView()
     }

@@ -158,9 +158,9 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
     override fun setClick() {
         setNoFastClickListener(ivStar, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
-                NetUtil.service().upvote(DianZanBean(id, 1)).transform(this@CywaDetailActivity).subscribe {
+                NetUtil.service().upvote(DianZanBean(id, 1)).transform(this@CywaDetailActivity).subscribe({
 
-                }
+                }, { it.printStackTrace() })
                 // The local state flips as soon as the request is sent, whatever the server
                 // answers; the empty subscribe ignores the result, so a failed request still
                 // leaves the icon toggled.
@@ -172,9 +172,9 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
         })
         setNoFastClickListener(ivShouCang, object : NoFastClickListener {
             override fun onNoFastClick(v: View?) {
-                NetUtil.service().addCollection(DianZanBean(id, 1)).transform(this@CywaDetailActivity).subscribe {
+                NetUtil.service().addCollection(DianZanBean(id, 1)).transform(this@CywaDetailActivity).subscribe({
 
-                }
+                }, { it.printStackTrace() })
 
                 // As with the upvote, the toggle and the success toast happen before, and
                 // regardless of, the response to addCollection.

@@ -235,8 +235,8 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
         ClickUtils.setNoFastClickListener(ivStar, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 NetUtil.service().upvote(DianZanBean(id, 4)).transform(this@DspDetailActivity)
-                    .subscribe {
-                    }
+                    .subscribe({
+                    }, { it.printStackTrace() })
                 // The local state and icon flip immediately. The request result is ignored, so the
                 // UI does not wait for or depend on the server reply.
                 isStar = !isStar
@@ -255,8 +255,8 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
         ClickUtils.setNoFastClickListener(ivShouCang, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
                 NetUtil.service().addCollection(DianZanBean(id, 4)).transform(this@DspDetailActivity)
-                    .subscribe {
-                    }
+                    .subscribe({
+                    }, { it.printStackTrace() })
                 // Same pattern as the upvote toggle. The collected state flips locally no matter
                 // how the request ends.
                 isShouCang = !isShouCang
