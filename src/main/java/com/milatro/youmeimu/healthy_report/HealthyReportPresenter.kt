@@ -36,7 +36,7 @@ class HealthyReportPresenter : BasePresenter<HealthyReportActivity>(), HealthyRe
         // start, picking up the current patient_id and date.
         restartableFirst(GET_HEALTHY_DATA, Factory<Observable<HealthyReportTotalBean>> {
             val req = HealthyReportReq(patient_id, date)
-            req.id = AccountManager.id
+            req.id = AccountManager.getId()
 
             // Waits for all three requests; if any one fails the whole report fails, and a missing
             // data body yields a null list.

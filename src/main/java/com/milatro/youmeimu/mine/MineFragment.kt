@@ -85,7 +85,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.IMineView {
         ClickUtils.setNoFastClickListener(ciFg) {
             // An empty type or the literal text "null" counts as not certified, so the user is
             // sent to certification instead of publishing with mode 0.
-            if (TextUtils.isEmpty(AccountManager.type) || "null" == AccountManager.type) {
+            if (TextUtils.isEmpty(AccountManager.getType()) || "null" == AccountManager.getType()) {
                 RenZhengActivity.start(mContext)
             } else {
                 PublishSelectActivity.start(mContext, 0)
@@ -93,7 +93,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.IMineView {
         }
         ClickUtils.setNoFastClickListener(ciMtxx) {
             // Same certification check as above, but this entry publishes with mode 1.
-            if (TextUtils.isEmpty(AccountManager.type) || "null" == AccountManager.type) {
+            if (TextUtils.isEmpty(AccountManager.getType()) || "null" == AccountManager.getType()) {
                 RenZhengActivity.start(mContext)
             } else {
                 PublishSelectActivity.start(mContext, 1)

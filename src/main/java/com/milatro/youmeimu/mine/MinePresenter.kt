@@ -26,9 +26,9 @@ class MinePresenter : BasePresenter<MineFragment>(), MineContract.IMinePresenter
         super.onCreate(savedState)
         restartableFirst(GET_USER_INFO,
                 Factory<Observable<BaseRes<UserInfoBean>>> {
-                    // AccountManager.id is converted with toInt, so a value that is not numeric
+                    // AccountManager.getId() is converted with toInt, so a value that is not numeric
                     // throws when the request is built.
-                    val observable = NetUtil.service().getUserInfo(AccountManager.id.toInt())
+                    val observable = NetUtil.service().getUserInfo(AccountManager.getId().toInt())
                     observable.transformFilter(mContext)
                 },
                 BiConsumer { fragn: MineFragment, res ->

@@ -28,7 +28,7 @@ class NewMediaPresenter : BasePresenter<NewMediaActivity>() {
         // reattaches.
         restartableFirst(GET_DATA, Factory<Observable<BaseRes<TvMediaRightBean>>> {
             // The request is always page 1, 40 items, type 2; the page field is not used.
-            transformFilter(NetUtil.service().getNewMediaList(1, 40, 2), mContext)
+            NetUtil.service().getNewMediaList(1, 40, 2).transformFilter(mContext)
         }, BiConsumer { newMediaActivity, res ->
             newMediaActivity.getDataSucc(res.data)
         }

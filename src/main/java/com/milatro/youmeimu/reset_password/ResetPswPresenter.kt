@@ -20,7 +20,7 @@ class ResetPswPresenter : BasePresenter<ResetPswActivity>(), ResetPswContract.IR
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
         restartableFirst(RESET_PSW,
-                { transformFilter(NetUtil.service().resetPsw(ResetPswRequest(phone, smsCode, RxTool.Md5(psw))), mContext) },
+                { NetUtil.service().resetPsw(ResetPswRequest(phone, smsCode, RxTool.Md5(psw))).transformFilter(mContext) },
                 { activity, baseRes -> activity.resetPswSucc(phone, psw) })
     }
 

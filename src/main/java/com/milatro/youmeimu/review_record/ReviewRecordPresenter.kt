@@ -24,7 +24,7 @@ class ReviewRecordPresenter : BasePresenter<ReviewRecordActivity>(), ReviewRecor
         restartableFirst(GET_REVIEW_LIST,
                 { NetUtil.service().getReviewRecordList(KeyWordReq(keyword).apply {
                     this.page = this@ReviewRecordPresenter.page
-                    id = AccountManager.id
+                    id = AccountManager.getId()
                 }).transformFilter(mContext) },
                 BiConsumer { v: ReviewRecordActivity, res: BaseRes<PageRes<ReviewBean>> ->
                     val p=res.data?.pagination

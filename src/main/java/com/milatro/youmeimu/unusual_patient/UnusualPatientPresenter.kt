@@ -24,7 +24,7 @@ class UnusualPatientPresenter : BasePresenter<UnusualPatientActivity>(), Unusual
         restartableFirst(GET_PATIENT_LIST, {
             val req = KeyWordReq(keyword)
             req.page = page
-            req.id = AccountManager.id
+            req.id = AccountManager.getId()
             NetUtil.service().getPatientList(req).transformFilter(mContext)
         }, { a, b ->
             val pagination = b.data?.pagination

@@ -58,15 +58,6 @@ object AccountManager {
         return RxSPTool.getString(context, "id")
     }
 
-    /**
-     * Property forms of getType() and getId(), for the callers that read AccountManager.type/.id.
-     */
-    val type: String
-        @JvmName("typeProperty") get() = getType()
-
-    val id: String
-        @JvmName("idProperty") get() = getId()
-
     fun getPhone(): String {
         return RxSPTool.getString(context, "phone")
     }

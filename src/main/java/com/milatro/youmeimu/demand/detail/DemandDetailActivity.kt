@@ -276,7 +276,7 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
         mData = data
         // Compares the stored account id with the order owner's id as strings. This decides which
         // action set the rest of the method shows.
-        isPublishPerson = AccountManager.id == data.userId.toString()
+        isPublishPerson = AccountManager.getId() == data.userId.toString()
         // The progress timeline fills cumulatively. State 2 lights the first segment, 3 adds the
         // second plus the escrow label, and 4 adds the final segment. Other states leave it
         // untouched.

@@ -78,11 +78,11 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>() {
         map["page"] = page
         map["pageSize"] = 20
         // Tab 0 lists orders the current user published, any other tab lists orders the user
-        // accepted; both filter on the same AccountManager.id.
+        // accepted; both filter on the same AccountManager.getId().
         if (curIndex == 0) {
-            map["publishUserId"] = AccountManager.id
+            map["publishUserId"] = AccountManager.getId()
         } else {
-            map["acceptUserId"] = AccountManager.id
+            map["acceptUserId"] = AccountManager.getId()
         }
         listRequest?.dispose()
         listRequest = NetUtil.service().getOrderList(map).transform(this).subscribe(Consumer {

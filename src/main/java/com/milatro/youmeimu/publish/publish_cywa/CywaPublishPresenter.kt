@@ -33,7 +33,7 @@ class CywaPublishPresenter : BasePresenter<CywaPublishActivity>(), ICywaPublishC
 
     private fun requestAddArticle() {
         restartableFirst(ADD_ARTICLE, Factory {
-            transformFilter(NetUtil.service().addArticle(ArticleRequest(title, detail, content, urls, type)), mContext)
+            NetUtil.service().addArticle(ArticleRequest(title, detail, content, urls, type)).transformFilter(mContext)
         }, { activity, res ->
             activity.addArticleResult(true)
         }, { activity, res ->

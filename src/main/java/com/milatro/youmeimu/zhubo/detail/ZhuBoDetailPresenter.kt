@@ -47,7 +47,7 @@ class ZhuBoDetailPresenter : BasePresenter<ZhuBoDetailActivity>() {
         // The factory runs when start(GET_DETAIL) is called, so it reads the current id and
         // mContext rather than their values at registration.
         restartableFirst(GET_DETAIL,
-                Factory<Observable<BaseRes<ZhuBoDetailBean>>> { transformFilter(context = mContext, observable = NetUtil.service().getPresenterInfo(id)) },
+                Factory<Observable<BaseRes<ZhuBoDetailBean>>> { NetUtil.service().getPresenterInfo(id).transformFilter(mContext) },
                 BiConsumer<ZhuBoDetailActivity, BaseRes<ZhuBoDetailBean>> { activity, res ->
                     activity.getZhuBoDetailSucc(res.data)
                 })
@@ -62,7 +62,7 @@ class ZhuBoDetailPresenter : BasePresenter<ZhuBoDetailActivity>() {
 
     /**
      * The publishUserId argument is stored but not used by the request, which always asks for the
-     * signature of AccountManager.id.
+     * signature of AccountManager.getId().
      */
     fun getUserSig(context: Context, publishUserId: Int) {
         setContext(context)
@@ -72,12 +72,12 @@ class ZhuBoDetailPresenter : BasePresenter<ZhuBoDetailActivity>() {
 
 
     private fun requestUserSig() {
-        // Integer.parseInt throws if AccountManager.id is not a decimal number, for example before
+        // Integer.parseInt throws if AccountManager.getId() is not a decimal number, for example before
         // an account is set.
         restartableFirst(GET_USER_SIG,
-                Factory<Observable<BaseRes<String>>> { transformFilter(context = mContext, observable = NetUtil.service().getUserSig(userId = Integer.parseInt(AccountManager.id))) },
+                Factory<Observable<BaseRes<String>>> { NetUtil.service().getUserSig(userId = Integer.parseInt(AccountManager.getId())).transformFilter(mContext) },
                 BiConsumer<ZhuBoDetailActivity, BaseRes<String>> { activity, res ->
-                    TIMManager.getInstance().login(AccountManager.id, res.data, object : TIMCallBack {
+                    TIMManager.getInstance().login(AccountManager.getId(), res.data, object : TIMCallBack {
                         // getUserSigSucc is called only after the IM login succeeds. On failure
                         // the error is only logged and the activity is not notified.
                         override fun onSuccess() = activity.getUserSigSucc()

@@ -114,7 +114,7 @@ class MoreAdCompanyActivity : BaseActivity<MoreAdCompanyPresenter>() {
             map["area"] = cityText
         }
         listRequest?.dispose()
-        listRequest = transformFilter(NetUtil.service().getAdList(map), this)
+        listRequest = NetUtil.service().getAdList(map).transformFilter(this)
                 .subscribe({
                     // Page 1 replaces the whole list, so a filter or sort change never mixes old
                     // rows with new ones; later pages are appended.
