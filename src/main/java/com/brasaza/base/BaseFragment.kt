@@ -49,15 +49,13 @@ abstract class BaseFragment<P : Presenter<*>> : NucleusSupportFragment<P>() {
             // Inflated with a null parent, so the MATCH_PARENT params must be set before adding it
             // to containerRl.
             childView = View.inflate(mContext, resId, null)
-            val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            childView!!.layoutParams = params
+            childView!!.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val containerRl = baseView!!.findViewById<RelativeLayout>(R.id.containerRl)
             containerRl!!.addView(childView!!)
             imgProgress = baseView?.findViewById<ImageView>(R.id.img_progress)!!
-            val drawable = imgProgress.drawable
             // The cast fails with ClassCastException unless img_progress has an AnimationDrawable
             // as its drawable.
-            mAnimationDrawable = drawable as AnimationDrawable
+            mAnimationDrawable = imgProgress.drawable as AnimationDrawable
             // EventBus requires at least one @Subscribe method on the registered class;
             // onEvent(NothingEvent) keeps registration from throwing for subclasses with none.
             EventBus.getDefault().register(this)

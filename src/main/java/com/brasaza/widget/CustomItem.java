@@ -47,10 +47,10 @@ public class CustomItem extends RelativeLayout {
         // The layout must be inflated before the findViewById calls below; otherwise every child
         // field would be null.
         inflate(context, R.layout.item_custom, this);
-        ivLeft = (ImageView) findViewById(R.id.iv_left);
-        tvLeft = (TextView) findViewById(R.id.tv_left);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
+        ivLeft = findViewById(R.id.iv_left);
+        tvLeft = findViewById(R.id.tv_left);
+        tvRight = findViewById(R.id.tv_right);
+        ivRight = findViewById(R.id.iv_right);
         line = findViewById(R.id.line);
         // attrs is null when the view is built from code with the one-argument constructor. In
         // that case no attributes are applied, the children keep their layout defaults, and the
