@@ -17,7 +17,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class ComPop extends BasePopupWindow {
     private PopItemClickListener listener;
-    private TypePopAdapter typePopAdapteradapter;
+    private TypePopAdapter typePopAdapter;
     private TypeBean chooseBean=null;
 
     public ComPop(Context context) {
@@ -30,9 +30,9 @@ public class ComPop extends BasePopupWindow {
         RecyclerView recyclerView = v.findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter starts empty, and setData fills it once the content view exists.
-        typePopAdapteradapter = new TypePopAdapter(null);
-        recyclerView.setAdapter(typePopAdapteradapter);
-        typePopAdapteradapter.setOnItemClickListener((adapter, view, position) -> {
+        typePopAdapter = new TypePopAdapter(null);
+        recyclerView.setAdapter(typePopAdapter);
+        typePopAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The clicked item is cast to TypeBean, so the list must hold only TypeBean values.
             chooseBean = (TypeBean) adapter.getData().get(position);
             if (listener != null) {
@@ -46,7 +46,7 @@ public class ComPop extends BasePopupWindow {
 
     public void setData(List<TypeBean> list) {
         // Throws if called before onCreateContentView has created the adapter.
-        typePopAdapteradapter.setNewData(list);
+        typePopAdapter.setNewData(list);
     }
 
     public void setListener(PopItemClickListener listener) {

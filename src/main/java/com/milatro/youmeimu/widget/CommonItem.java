@@ -91,10 +91,10 @@ public class CommonItem extends RelativeLayout {
             int layout_height = (int) typedArray.getDimension(R.styleable.CommonItem_height, DEFAULT_HEIGHT);
 
             //左
-            Drawable ivLeft = typedArray.getDrawable(R.styleable.CommonItem_iv_left);
+            Drawable leftImage = typedArray.getDrawable(R.styleable.CommonItem_iv_left);
             // The left image is hidden unless show_left_img is set to true.
             boolean showLeftImg = typedArray.getBoolean(R.styleable.CommonItem_show_left_img, SHOW_LEFT_IMAGE);
-            String tvLeft = typedArray.getString(R.styleable.CommonItem_tv_left);
+            String leftText = typedArray.getString(R.styleable.CommonItem_tv_left);
             int tvLeftColor = typedArray.getColor(R.styleable.CommonItem_tv_left_color, LEFT_TEXT_DEFAULT_COLOR);
             // getDimension returns pixels, and setLeftTextSize takes sp, so the size is turned back
             // into sp.
@@ -105,7 +105,7 @@ public class CommonItem extends RelativeLayout {
             boolean showRightImg = typedArray.getBoolean(R.styleable.CommonItem_show_right_img, SHOW_RIGHT_IMAGE);
             // The right text and right image both show unless turned off in XML.
             boolean showRightTv = typedArray.getBoolean(R.styleable.CommonItem_show_right_tv, SHOW_RIGHT_TEXT);
-            String tvRight = typedArray.getString(R.styleable.CommonItem_tv_right);
+            String rightText = typedArray.getString(R.styleable.CommonItem_tv_right);
             int tvRightColor = typedArray.getColor(R.styleable.CommonItem_tv_right_color, RIGHT_TEXT_DEFAULT_COLOR);
             float tvRightSize = typedArray.getDimension(R.styleable.CommonItem_tv_right_size, RIGHT_TEXT_DEFAULT_TEXT_SIZE * scaledDensity) / scaledDensity;
 
@@ -114,16 +114,16 @@ public class CommonItem extends RelativeLayout {
             //基本高度控制
             setHeight(layout_height);
             //左
-            setLeftIv(ivLeft);
+            setLeftIv(leftImage);
             setLeftImageVisiable(showLeftImg);
-            setLeftText(tvLeft);
+            setLeftText(leftText);
             setLeftTextColor(tvLeftColor);
             setLeftTextSize(tvLeftSize);
 
             //右
             setRightImageVisiable(showRightImg);
             setRightTextVisiable(showRightTv);
-            setRightText(tvRight);
+            setRightText(rightText);
             setRightTextColor(tvRightColor);
             setRightTextSize(tvRightSize);
 

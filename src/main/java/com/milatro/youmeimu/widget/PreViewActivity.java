@@ -61,7 +61,7 @@ public class PreViewActivity extends ImagePreviewBaseActivity {
         // overrides.
         selectedImages = imagePicker.getSelectedImages();
 
-        content = (View) findViewById(R.id.content);
+        content = findViewById(R.id.content);
         topBar = findViewById(R.id.top_bar);
         // From API 19 the top bar is pushed down by the status bar height so it is not drawn under
         // it.
@@ -78,13 +78,13 @@ public class PreViewActivity extends ImagePreviewBaseActivity {
             }
         });
 
-        mTitleCount = (TextView) findViewById(R.id.tv_des);
+        mTitleCount = findViewById(R.id.tv_des);
 
-        mViewPager = (ViewPagerFixed) findViewById(com.brasaza.R.id.viewpager);
+        mViewPager = findViewById(com.brasaza.R.id.viewpager);
         mAdapter = new ImagePageAdapter(this, mImageItems);
         mAdapter.setPhotoViewClickListener(new ImagePageAdapter.PhotoViewClickListener() {
             @Override
-            public void OnPhotoTapListener(View view, float v, float v1) {
+            public void OnPhotoTapListener(View view, float x, float y) {
                 onImageSingleTap();
             }
         });
@@ -94,17 +94,17 @@ public class PreViewActivity extends ImagePreviewBaseActivity {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages are zero-based, so page 0 shows as 1 of N.
-                mTitleCount.setText(getString(R.string.ip_preview_image_count, i + 1, mImageItems.size()));
+                mTitleCount.setText(getString(R.string.ip_preview_image_count, position + 1, mImageItems.size()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // onPageSelected does not fire for the initial page, so the title is set here once.

@@ -19,11 +19,11 @@ class AdressDataLoader {
     init {
         val assetMgr = YmmApplication.getInstance().assets
         try {
-            var pro_reader = InputStreamReader(assetMgr.open("province.json"))
+            val pro_reader = InputStreamReader(assetMgr.open("province.json"))
             proviences=pro_reader.use { Gson().fromJson<ArrayList<LocationBean>>(JsonReader(it), object : TypeToken<ArrayList<LocationBean>>() {}.type) }
 
-            var ct_reader = InputStreamReader(assetMgr.open("city.json"))
-            var ct_list= ct_reader.use { Gson().fromJson<ArrayList<LocationBean>>(JsonReader(it), object : TypeToken<ArrayList<LocationBean>>() {}.type) }
+            val ct_reader = InputStreamReader(assetMgr.open("city.json"))
+            val ct_list= ct_reader.use { Gson().fromJson<ArrayList<LocationBean>>(JsonReader(it), object : TypeToken<ArrayList<LocationBean>>() {}.type) }
 
             // Overseas entry is dropped before grouping, so cities stay index-aligned with the
             // remaining provinces.
@@ -33,7 +33,7 @@ class AdressDataLoader {
             proviences.forEach {
                 // A province with no matching cities still gets an empty list, keeping indexes
                 // aligned.
-                var ct_li=ct_list.filter { ct->
+                val ct_li=ct_list.filter { ct->
                     ct.area_parent_id==it.area_id
                 }
                 cities=cities.plusElement(ct_li)

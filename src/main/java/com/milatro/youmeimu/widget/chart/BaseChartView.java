@@ -58,7 +58,7 @@ public abstract class BaseChartView<T> extends View {
     private ArrayList<Integer> datas = new ArrayList<>();       //所有点
     private ArrayList<Float> times = new ArrayList<>();       //所有点对应的分钟数
 
-    protected abstract String getText(String pTime,int pIndex);
+    protected abstract String getText(String time,int index);
     protected abstract ArrayList<Integer> handlerData(ArrayList<HealthyReportBean> list);  //处理数据
 
     public BaseChartView(Context context) {
@@ -162,8 +162,8 @@ public abstract class BaseChartView<T> extends View {
     /**
      * Expects "H:mm"; e.g. "13:30" adds 810.0. A string with no colon or non-digits throws.
      */
-    protected void handlerTimer(String pStringTimer) {
-        String[] strings = pStringTimer.split(":");
+    protected void handlerTimer(String time) {
+        String[] strings = time.split(":");
         int hourOfDay = Integer.parseInt(strings[0]);
         int minute = Integer.parseInt(strings[1]);
         mCalendar.set(2019, 10, 2, hourOfDay, minute, 0);
@@ -177,8 +177,8 @@ public abstract class BaseChartView<T> extends View {
     /**
      * Only checks the value; the type is not stored and drawing is unchanged.
      */
-    public void setChartType(int pChartType) {
-        if (pChartType != LINE_CHART && pChartType != BAR_GRAPH){
+    public void setChartType(int chartType) {
+        if (chartType != LINE_CHART && chartType != BAR_GRAPH){
             throw new IllegalArgumentException("传入的参数类型不支持");
         }
     }
@@ -369,8 +369,8 @@ public abstract class BaseChartView<T> extends View {
 
     private void drawRect(Canvas canvas, int i, float x) {
         //画矩形
-        String pStringTimer=(int) (times.get(i) / 60) + ":" + (int) (times.get(i) % 60);
-        String markStr = getText(pStringTimer,i);
+        String time=(int) (times.get(i) / 60) + ":" + (int) (times.get(i) % 60);
+        String markStr = getText(time,i);
         mTextPaint.getTextBounds(markStr, 0, markStr.length(), mTextBound); //获取矩形的宽高
 
         float left = x - mTextBound.width() / 2f - 5;

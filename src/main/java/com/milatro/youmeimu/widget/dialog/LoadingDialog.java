@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -37,8 +36,8 @@ public class LoadingDialog extends BaseDialog {
     }
 
     private void initView(Context context) {
-        mDialogContentView = LayoutInflater.from(context).inflate(R.layout.loading_dialog, (ViewGroup) null);
-        imgView = (ImageView) mDialogContentView.findViewById(R.id.loading_img);
+        mDialogContentView = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
+        imgView = mDialogContentView.findViewById(R.id.loading_img);
         setContentView(mDialogContentView);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
