@@ -40,9 +40,9 @@ class HealthyReportPresenter : BasePresenter<HealthyReportActivity>(), HealthyRe
 
             // Waits for all three requests; if any one fails the whole report fails, and a missing
             // data body yields a null list.
-            val zip = Observable.zip(service.getSpo2Data(req), service.getHeartRateData(req), service.getBloodPressureData(req),
-                    Function3<BaseRes<ListRes<HealthyReportBean>>, BaseRes<ListRes<HealthyReportBean>>, BaseRes<ListRes<HealthyReportBean>>, HealthyReportTotalBean> { t1, t2, t3 -> HealthyReportTotalBean(t1.data?.list?.let { ArrayList(it) }, t2.data?.list?.let { ArrayList(it) }, t3.data?.list?.let { ArrayList(it) }) })
-            zip.transform(mContext)
+            Observable.zip(service.getSpo2Data(req), service.getHeartRateData(req), service.getBloodPressureData(req),
+                    Function3<BaseRes<ListRes<HealthyReportBean>>, BaseRes<ListRes<HealthyReportBean>>, BaseRes<ListRes<HealthyReportBean>>, HealthyReportTotalBean> { spo2Res, hrRes, bpRes -> HealthyReportTotalBean(spo2Res.data?.list?.let { ArrayList(it) }, hrRes.data?.list?.let { ArrayList(it) }, bpRes.data?.list?.let { ArrayList(it) }) })
+                    .transform(mContext)
         }, BiConsumer<HealthyReportActivity, HealthyReportTotalBean> { healthyReportActivity, healthyReportTotalBean ->
             healthyReportActivity.getHealthyDataSucc(healthyReportTotalBean.spo2List, healthyReportTotalBean.hrList, healthyReportTotalBean.bpList)
         })

@@ -19,7 +19,7 @@ import io.reactivex.functions.BiConsumer
 class MyDevicePresenter : BasePresenter<MyDeviceActivity>(), MyDeviceContract.IMyDevicePresenter {
 
 
-    private var GET_DEVICE_LIST = 0
+    private val GET_DEVICE_LIST = 0
 
     private var keyword = ""
     private var page = 1
@@ -45,7 +45,7 @@ class MyDevicePresenter : BasePresenter<MyDeviceActivity>(), MyDeviceContract.IM
                     // A missing pagination skips this branch and makes the next line throw through
                     // !!.
                     if (pagination?.page == 1) baseView.getNewDataSucc(list)
-                    else if (pagination?.page!! >= pagination.page_count!!) baseView.getDataEnd(list)
+                    else if (pagination?.page!! >= pagination.page_count) baseView.getDataEnd(list)
                     else baseView.getMoreDataSucc(list)
 
                 }

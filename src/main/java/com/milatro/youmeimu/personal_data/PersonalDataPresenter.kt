@@ -11,7 +11,7 @@ import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 
 class PersonalDataPresenter : BasePresenter<PersonalDataActivity>(),PersonalDataContract.IPersonalDataPresenter {
-    private var LOGOUT : Int = 0
+    private val LOGOUT : Int = 0
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
         // The restartable is registered once here and only runs when start(LOGOUT) is called.

@@ -13,7 +13,7 @@ import com.brasaza.response.BaseRes
 import io.reactivex.functions.BiConsumer
 
 class ReviewRecordPresenter : BasePresenter<ReviewRecordActivity>(), ReviewRecordContract.IReviewRecordPresenter {
-    private var GET_REVIEW_LIST = 0
+    private val GET_REVIEW_LIST = 0
     private var keyword = ""
     private var page = 1
 
@@ -26,19 +26,19 @@ class ReviewRecordPresenter : BasePresenter<ReviewRecordActivity>(), ReviewRecor
                     this.page = this@ReviewRecordPresenter.page
                     id = AccountManager.getId()
                 }).transformFilter(mContext) },
-                BiConsumer { v: ReviewRecordActivity, res: BaseRes<PageRes<ReviewBean>> ->
-                    val p=res.data?.pagination
+                BiConsumer { activity: ReviewRecordActivity, res: BaseRes<PageRes<ReviewBean>> ->
+                    val pagination=res.data?.pagination
                     val list=res.data?.list
                     // Page 1 replaces the list; later pages are appended and end paging once page
                     // reaches page_count, e.g. page 3 of 3.
-                    if (p?.page==1) {
-                        v.getNewDataSucc(list)
+                    if (pagination?.page==1) {
+                        activity.getNewDataSucc(list)
                     }else{
                         // Throws if the response has no pagination on a page other than 1.
-                        if (p?.page!! >= p.page_count){
-                            v.getDataEnd(list)
+                        if (pagination?.page!! >= pagination.page_count){
+                            activity.getDataEnd(list)
                         }else{
-                            v.getMoreDataSucc(list)
+                            activity.getMoreDataSucc(list)
                         }
                     }
                 })

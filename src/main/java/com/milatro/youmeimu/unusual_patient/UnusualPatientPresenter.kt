@@ -14,7 +14,7 @@ class UnusualPatientPresenter : BasePresenter<UnusualPatientActivity>(), Unusual
     /**
      * Request id used by both restartableFirst and start.
      */
-    private var GET_PATIENT_LIST = 0
+    private val GET_PATIENT_LIST = 0
     private var keyword = ""
     private var page = 1
 
@@ -26,17 +26,17 @@ class UnusualPatientPresenter : BasePresenter<UnusualPatientActivity>(), Unusual
             req.page = page
             req.id = AccountManager.getId()
             NetUtil.service().getPatientList(req).transformFilter(mContext)
-        }, { a, b ->
-            val pagination = b.data?.pagination
-            val list = b.data?.list
+        }, { activity, res ->
+            val pagination = res.data?.pagination
+            val list = res.data?.list
             // Page 1 replaces the list. A page at or past page_count is appended and ends paging,
             // for example page 3 of 3. Any other page is appended with more to load.
             if (pagination?.page == 1) {
-                a.getNewDataSucc(list)
+                activity.getNewDataSucc(list)
             } else if (pagination?.page!! >= pagination.page_count) {
-                a.getDataEnd(list)
+                activity.getDataEnd(list)
             } else {
-                a.getMoreDataSucc(list)
+                activity.getMoreDataSucc(list)
             }
         })
     }
