@@ -45,9 +45,8 @@ class HistoryWeekDataActivity: BaseActivity<HistoryWeekDataPresenter>(), History
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Each item has the form "start#end#label", so the first split part is the week's
                 // start date in yyyy-MM-dd.
-                var str = historyWeekDataAdapter.data[position]
+                val str = historyWeekDataAdapter.data[position]
                 println(str)
-                str = historyWeekDataAdapter.data[position] as String
                 val start = (str.split("#"))[0]
                 val intent = Intent()
                 intent.putExtra("date", start)
@@ -64,7 +63,7 @@ class HistoryWeekDataActivity: BaseActivity<HistoryWeekDataPresenter>(), History
          */
         fun start(context: Activity,paindId: String,  requestCode: Int,time: String) {
             val starter = Intent(context, HistoryWeekDataActivity::class.java)
-            starter.putExtra("CREATE_TIME", time!!)
+            starter.putExtra("CREATE_TIME", time)
             context.startActivityForResult(starter, requestCode)
         }
     }
@@ -134,7 +133,7 @@ class HistoryWeekDataActivity: BaseActivity<HistoryWeekDataPresenter>(), History
                     //每一周的最后一天
                     calendar.add(Calendar.WEEK_OF_YEAR, 1)
                     calendar.add(Calendar.DAY_OF_YEAR, -1)
-                    var weekDayEnd = sdf.format(calendar.time)
+                    val weekDayEnd = sdf.format(calendar.time)
                     calendar.add(Calendar.DAY_OF_YEAR, 1)
                     calendar.add(Calendar.WEEK_OF_YEAR, -1)
                     //年份
