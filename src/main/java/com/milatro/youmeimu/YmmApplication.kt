@@ -58,7 +58,7 @@ class YmmApplication : Application() {
     }
     /** 初始化腾讯IM SDK */
     private fun initImSDK() {
-        var config = TUIKit.getConfigs()
+        val config = TUIKit.getConfigs()
         config.sdkConfig = TIMSdkConfig(SDKAPPID)
         config.customFaceConfig = CustomFaceConfig()
         config.generalConfig = GeneralConfig()

@@ -38,9 +38,9 @@ class CommonWebActivity : BaseActivity<BasePresenter<CommonWebActivity>>() {
 
     override fun initView() {
         showContentView()
-        // The web view fills rlContainer; -1 is MATCH_PARENT for both width and height.
+        // The web view fills rlContainer.
         mAgentWeb = AgentWeb.with(this)
-            .setAgentWebParent(rlContainer, RelativeLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(rlContainer, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()// 使用默认进度条
             .createAgentWeb()
             .ready()

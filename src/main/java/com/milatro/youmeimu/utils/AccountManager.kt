@@ -23,8 +23,7 @@ object AccountManager {
      * to turn false.
      */
     fun isLogin(): Boolean {
-        val string = RxSPTool.getString(context, "id")
-        return string.isNotEmpty()
+        return RxSPTool.getString(context, "id").isNotEmpty()
     }
 
     fun saveLoginInfo(loginInfoBean: LoginInfoBean?) {
@@ -50,8 +49,7 @@ object AccountManager {
     }
 
     fun getType(): String {
-        val string: String = RxSPTool.getString(context, "TYPE")
-        return string
+        return RxSPTool.getString(context, "TYPE")
     }
 
     fun getId(): String {
@@ -73,10 +71,10 @@ object AccountManager {
     }
 
     fun getUserInfo(): UserInfoBean? {
-        val string = RxSPTool.getString(context, "userInfo")
+        val json = RxSPTool.getString(context, "userInfo")
         // An empty string means nothing saved or logged out; Gson is skipped and null returned.
-        return if (string.isNotEmpty()) {
-            Gson().fromJson(string, UserInfoBean::class.java)
+        return if (json.isNotEmpty()) {
+            Gson().fromJson(json, UserInfoBean::class.java)
         } else {
             null
         }

@@ -46,7 +46,7 @@ class WeekDataActivity : BaseActivity<WeekDataPresenter>(), WeekDataContract.IWe
         tabLayout.addTab(tabLayout.newTab().setText("血压"))
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(flWebContent, FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(flWebContent, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator() //关闭进度
                 .createAgentWeb()
                 .ready()

@@ -33,15 +33,15 @@ object OssUtil{
             val ossClient = OSSClient(context, data?.endpoint, provider)
             // Luban leaves files of 100 KB or less uncompressed, and each result is uploaded under
             // its own key.
-            Luban.with(context).load(filePaths).ignoreBy(100).get().forEachIndexed { index, it ->
+            Luban.with(context).load(filePaths).ignoreBy(100).get().forEachIndexed { index, file ->
                 // The key adds the file's index to the current millisecond, so files picked
                 // together get their own keys.
                 val key =type+ "/image/" + System.currentTimeMillis() + "_" + index + ".png"
                 // The urls follow the order in which uploads start, not the order in which they
                 // finish.
                 urls.add(data?.baseUrl+"/"+key)
-                ossClient.asyncPutObject(PutObjectRequest(data?.bucketName, key, it.path),object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
-                    override fun onSuccess(request: PutObjectRequest?, esul: PutObjectResult?) {
+                ossClient.asyncPutObject(PutObjectRequest(data?.bucketName, key, file.path),object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+                    override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                         // The success event is posted only once every file has succeeded, when the
                         // count reaches the size of filePaths.
                         if (position.incrementAndGet()==filePaths.size){
@@ -51,7 +51,7 @@ object OssUtil{
                     }
                     // Each failed file posts its own failure event, so one batch can post several
                     // failures and never a success.
-                    override fun onFailure(request: PutObjectRequest?, e: ClientException?, e1: ServiceException?) {
+                    override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                         Log.d("OssUtil","图片上传失败===>>>")
                         EventBus.getDefault().post(UploadEvent(null,false))
                     }
@@ -70,11 +70,11 @@ object OssUtil{
             val ossClient = OSSClient(context, it.data?.endpoint, provider)
             val key =type+ "/video/" + System.currentTimeMillis() + ".mp4"
             // The public url is built before the upload and is posted only if the upload succeeds.
-            val urls = it.data?.baseUrl+"/"+key
+            val url = it.data?.baseUrl+"/"+key
             ossClient.asyncPutObject(PutObjectRequest(it.data?.bucketName, key, videoPath),object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                     Log.d("OssUtil","视频上传完成")
-                    EventBus.getDefault().post(UploadVideoEvent(urls,true))
+                    EventBus.getDefault().post(UploadVideoEvent(url,true))
                 }
                 override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                     Log.d("OssUtil","视频上传失败===>>>")
