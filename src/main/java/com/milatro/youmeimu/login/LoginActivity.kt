@@ -123,8 +123,8 @@ class LoginActivity : YmmBaseActivity<LoginPresenter>(), LoginContract.ILoginVie
         gotoMain(data)
     }
 
-    override fun checkCodeSucc(s: String) {
-        ivCode.setImageBitmap(Captcha.getInstance().create(s))
+    override fun checkCodeSucc(code: String) {
+        ivCode.setImageBitmap(Captcha.getInstance().create(code))
     }
 
     private fun gotoMain(data: LoginInfoBean?) {

@@ -10,7 +10,7 @@ import com.milatro.youmeimu.login.entity.LoginInfoBean
  */
 interface LoginContract {
     interface ILoginView {
-        fun checkCodeSucc(s: String)
+        fun checkCodeSucc(code: String)
 
         fun loginSucc(item: LoginInfoBean?)
 

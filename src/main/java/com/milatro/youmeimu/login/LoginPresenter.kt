@@ -28,10 +28,9 @@ class LoginPresenter : BasePresenter<LoginActivity>(), LoginContract.ILoginPrese
 
     /**
      * The ids must stay distinct, because each one keys a separate restartable request.
-     * GET_SMS_CODE is a var but is never reassigned here.
      */
     private val LOGIN_BY_PSW = 1  // 密码登录
-    private var GET_SMS_CODE = 0  // 获取验证码
+    private val GET_SMS_CODE = 0  // 获取验证码
     private val LOGIN_BY_SMS_CODE = 2   // 验证码登录
     private val BIND_PHONE = 3  // 绑定手机号
     private val CHECK_CODE = 4  // 获取校验码
@@ -109,8 +108,7 @@ class LoginPresenter : BasePresenter<LoginActivity>(), LoginContract.ILoginPrese
         restartableFirst(LOGIN_BY_PSW, {
             // Only the phone number and password are sent. The request is built fresh on each
             // start, so it uses the latest input.
-            var pswLoginRequest: PswLoginRequest = PswLoginRequest(phoneNumber, psw)
-            NetUtil.service().loginByPsw(pswLoginRequest).transformFilter(mContext)
+            NetUtil.service().loginByPsw(PswLoginRequest(phoneNumber, psw)).transformFilter(mContext)
         }, LoginByPswSucc)
     }
      //endregion  -o-
@@ -134,8 +132,7 @@ class LoginPresenter : BasePresenter<LoginActivity>(), LoginContract.ILoginPrese
 
     private fun requestLoginBySmsCode() {
         restartableFirst(LOGIN_BY_SMS_CODE, {
-            var codeLoginRequest: CodeLoginRequest = CodeLoginRequest(phoneNumber, smsCode)
-            NetUtil.service().loginBySmsCode(codeLoginRequest).transformLoading(mContext,"登录中...")
+            NetUtil.service().loginBySmsCode(CodeLoginRequest(phoneNumber, smsCode)).transformLoading(mContext,"登录中...")
         }, LoginBySmsCodeSucc)
     }
     //endregion  -o-
@@ -159,8 +156,7 @@ class LoginPresenter : BasePresenter<LoginActivity>(), LoginContract.ILoginPrese
         restartableFirst(BIND_PHONE, {
             // It reuses CodeLoginRequest with the same two fields as the SMS login, but calls the
             // WeChat bind endpoint.
-            var codeLoginRequest: CodeLoginRequest = CodeLoginRequest(phoneNumber, smsCode)
-            NetUtil.service().wechatBindPhone(codeLoginRequest).transformLoading(mContext,"绑定中...")
+            NetUtil.service().wechatBindPhone(CodeLoginRequest(phoneNumber, smsCode)).transformLoading(mContext,"绑定中...")
         }, ChangePhoneSucc)
 
     }

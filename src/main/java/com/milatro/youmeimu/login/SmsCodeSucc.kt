@@ -8,7 +8,7 @@ import io.reactivex.functions.BiConsumer
  * The response body is ignored. Only success is passed to the activity.
  */
 object SmsCodeSucc : BiConsumer<LoginActivity,BaseRes<Any>>{
-    override fun accept(t1: LoginActivity, t2: BaseRes<Any>) {
-        t1.getSmsCodeSucc()
+    override fun accept(activity: LoginActivity, res: BaseRes<Any>) {
+        activity.getSmsCodeSucc()
     }
 }
