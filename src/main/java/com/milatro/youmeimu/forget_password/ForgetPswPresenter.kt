@@ -13,7 +13,7 @@ class ForgetPswPresenter : BasePresenter<ForgetPswActivity>(), ForgetPswContract
 
     private var phoneNumber = ""
     private var smsCode = ""
-    private var GET_SMS_CODE = 0
+    private val GET_SMS_CODE = 0
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)

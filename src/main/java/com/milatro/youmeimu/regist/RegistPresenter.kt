@@ -12,7 +12,7 @@ import com.vondear.rxtool.RxRegTool
 import com.vondear.rxtool.view.RxToast
 
 class RegistPresenter : BasePresenter<RegistActivity>(), RegistContract.IRegistPresenter {
-    private var GET_SMS_CODE = 0
+    private val GET_SMS_CODE = 0
     private var name: String = ""
     private var phoneNumber: String = ""
     private var smsCode: String = ""
@@ -47,7 +47,7 @@ class RegistPresenter : BasePresenter<RegistActivity>(), RegistContract.IRegistP
     private fun requestSmsCode() {
         // Uses the phoneNumber field as it stands at start, so it must be assigned before start;
         // no error callback is given here.
-        restartableFirst(GET_SMS_CODE, { NetUtil.service().getSmsCode(phoneNumber, "", "1").transformFilter(mContext) }, { activity: RegistActivity, any ->
+        restartableFirst(GET_SMS_CODE, { NetUtil.service().getSmsCode(phoneNumber, "", "1").transformFilter(mContext) }, { activity: RegistActivity, res ->
             activity.getSmsCodeSucc()
         })
     }
