@@ -13,7 +13,7 @@ import com.brasaza.base.BasePresenter
 
 class SetInfoPresenter : BasePresenter<SetInfoActivity>(), SetInfoContract.ISetInfoPresenter {
     //请求医院id
-    private var GET_HOSPITAL_LIST = 0
+    private val GET_HOSPITAL_LIST = 0
 
     //请求科室id
     private val GET_OFFICE_LIST = 1
@@ -37,8 +37,7 @@ class SetInfoPresenter : BasePresenter<SetInfoActivity>(), SetInfoContract.ISetI
     //请求医院列表
     private fun requestHospitalList() {
         restartableFirst(GET_HOSPITAL_LIST, {
-            val request = HospitalRequest("1")
-            NetUtil.service().getHospitalList(request).transformFilter(mContext)
+            NetUtil.service().getHospitalList(HospitalRequest("1")).transformFilter(mContext)
         }, { view, res -> res.data?.list?.let { view.getHospitalSucc(it) } })
     }
 
@@ -56,8 +55,7 @@ class SetInfoPresenter : BasePresenter<SetInfoActivity>(), SetInfoContract.ISetI
     private fun requestOfficeList() {
         restartableFirst(GET_OFFICE_LIST, {
             // Reads the id field when the request runs, not when it was registered.
-            val request = OfficeRequest(id)
-            NetUtil.service().getOfficeList(request).transformFilter(mContext)
+            NetUtil.service().getOfficeList(OfficeRequest(id)).transformFilter(mContext)
         }, { view, res -> res.data?.list?.let { view.getOfficeListSucc(it) } })
     }
 
@@ -117,8 +115,7 @@ class SetInfoPresenter : BasePresenter<SetInfoActivity>(), SetInfoContract.ISetI
     private fun requestRegist() {
         restartableFirst(REGIST, {
             // Fields are read at run time, so regist must set them before start(REGIST).
-            val request = RegistRequest(name, psw, phoneNumber, smsCode, type, aimId, departmentId)
-            NetUtil.service().regist(request).transformFilter(mContext)
+            NetUtil.service().regist(RegistRequest(name, psw, phoneNumber, smsCode, type, aimId, departmentId)).transformFilter(mContext)
         }, { view, _ ->
             view.registSucc(phoneNumber, psw)
         })
