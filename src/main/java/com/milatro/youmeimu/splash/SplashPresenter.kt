@@ -14,7 +14,7 @@ class SplashPresenter : BasePresenter<SplashActivity>(), SplashContract.ISplashP
     /**
      * Id under which the restartable request is registered and later started.
      */
-    private var GET_USER_SIG = 0
+    private val GET_USER_SIG = 0
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
         restartableFirst(GET_USER_SIG,
@@ -34,8 +34,8 @@ class SplashPresenter : BasePresenter<SplashActivity>(), SplashContract.ISplashP
 
                     // On IM login failure the local account is cleared, so routing falls to the
                     // login screen instead of main.
-                    override fun onError(p0: Int, p1: String?) {
-                        Log.d("TIM", "TIM Login failed===>>p0===>>>"+p0+"=====>>>>p1===>>"+p1)
+                    override fun onError(code: Int, desc: String?) {
+                        Log.d("TIM", "TIM Login failed===>>p0===>>>"+code+"=====>>>>p1===>>"+desc)
                         AccountManager.logout()
                         splashActivity.getUserSigSucc()
                     }
