@@ -36,7 +36,7 @@ class ChatActivity : BaseActivity<ChatPresenter>() {
         // The extra must be the ChatInfo put by start under "chatInfo"; a missing extra fails the
         // cast and throws.
         val currentChat = intent.extras?.getSerializable("chatInfo") as ChatInfo
-        chatLayout.setChatInfo(currentChat!!)
+        chatLayout.setChatInfo(currentChat)
 
         chatLayout.titleBar.middleTitle.text = currentChat.chatName
     }
