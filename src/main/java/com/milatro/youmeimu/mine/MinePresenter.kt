@@ -16,7 +16,7 @@ import io.reactivex.functions.BiConsumer
 
 class MinePresenter : BasePresenter<MineFragment>(), MineContract.IMinePresenter {
 
-    private var GET_USER_INFO = 0
+    private val GET_USER_INFO = 0
 
     /**
      * The request is registered once here; getUserInfo only restarts it, and the result is
@@ -28,11 +28,10 @@ class MinePresenter : BasePresenter<MineFragment>(), MineContract.IMinePresenter
                 Factory<Observable<BaseRes<UserInfoBean>>> {
                     // AccountManager.getId() is converted with toInt, so a value that is not numeric
                     // throws when the request is built.
-                    val observable = NetUtil.service().getUserInfo(AccountManager.getId().toInt())
-                    observable.transformFilter(mContext)
+                    NetUtil.service().getUserInfo(AccountManager.getId().toInt()).transformFilter(mContext)
                 },
-                BiConsumer { fragn: MineFragment, res ->
-                    fragn.getUserInfoSucc(res.data!!)
+                BiConsumer { fragment: MineFragment, res ->
+                    fragment.getUserInfoSucc(res.data!!)
                     AccountManager.saveUserInfo(res.data)
                 }
         )
