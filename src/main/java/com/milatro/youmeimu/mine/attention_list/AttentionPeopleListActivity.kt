@@ -32,8 +32,7 @@ class AttentionPeopleListActivity : BaseActivity<AttentionPeopleListPresenter>()
         rcvAttentionPeople.layoutManager = LinearLayoutManager(this)
         attentionAdapter = AttentionPeopleAdapter(null)
         rcvAttentionPeople.adapter = attentionAdapter
-        val emptyView = View.inflate(this, R.layout.empty_view, null)
-        attentionAdapter.emptyView = emptyView
+        attentionAdapter.emptyView = View.inflate(this, R.layout.empty_view, null)
         attentionAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // The page is bumped before the request; getListSucc relies on page == 1 to tell a
             // fresh load from an appended page.

@@ -23,7 +23,7 @@ class AttentionPeopleListPresenter : BasePresenter<AttentionPeopleListActivity>(
      * Request id for the follow list; it must differ from ADD_FOLLOW and DEL_FOLLOW because the
      * ids key the separate restartable requests.
      */
-    private var GET_USER_INFO = 0
+    private val GET_FOLLOW_LIST = 0
 
     private var page = 1
     override fun onCreate(savedState: Bundle?) {
@@ -38,10 +38,10 @@ class AttentionPeopleListPresenter : BasePresenter<AttentionPeopleListActivity>(
     private fun requestGetList() {
         // The factory reads page when the request starts, not when it is registered, so callers
         // set page first.
-        restartableFirst(GET_USER_INFO,
+        restartableFirst(GET_FOLLOW_LIST,
                 Factory<Observable<BaseRes<AttentionPeopleResponse>>> { NetUtil.service().getFollowList(page).transformFilter(mContext) },
-                BiConsumer { ac, res ->
-                    ac.getListSucc(res.data)
+                BiConsumer { activity, res ->
+                    activity.getListSucc(res.data)
                 },
                 BiConsumer { _, t ->
                     Log.d("getFollowList", t.toString())
@@ -52,7 +52,7 @@ class AttentionPeopleListPresenter : BasePresenter<AttentionPeopleListActivity>(
         setContext(context)
         // Must be assigned before start(), since the factory picks up this value when it runs.
         this.page = page
-        start(GET_USER_INFO)
+        start(GET_FOLLOW_LIST)
     }
 
     private val ADD_FOLLOW = 3
@@ -71,8 +71,8 @@ class AttentionPeopleListPresenter : BasePresenter<AttentionPeopleListActivity>(
     private fun requestAddFollow() {
         restartableFirst(ADD_FOLLOW,
                 Factory<Observable<BaseRes<Any>>> { NetUtil.service().addFollow(AddFollowRequest(followUserId)).transformFilter(mContext) },
-                BiConsumer { ac, res ->
-                    ac.addOrDelFollowSucc()
+                BiConsumer { activity, res ->
+                    activity.addOrDelFollowSucc()
                 })
     }
 
@@ -89,8 +89,8 @@ class AttentionPeopleListPresenter : BasePresenter<AttentionPeopleListActivity>(
     private fun requestDelFollow() {
         restartableFirst(DEL_FOLLOW,
                 Factory<Observable<BaseRes<Any>>> { NetUtil.service().delFollow(followUserId).transformFilter(mContext) },
-                BiConsumer { ac, res ->
-                    ac.addOrDelFollowSucc()
+                BiConsumer { activity, res ->
+                    activity.addOrDelFollowSucc()
                 })
     }
 }
