@@ -68,7 +68,7 @@ class JnDetailActivity : BaseActivity<JnDetailPresenter>() {
             getPresenter().addSkill(this, skills)
         }
         jinengAdapter.setOnItemClickListener { adapter, view, position ->
-            var bean = jinengAdapter.data[position] as JnBean
+            val bean = jinengAdapter.data[position]
             bean.isChecked = !bean.isChecked
             if (bean.isChecked) {
                 // The six-item cap counts the typed text as one slot, so with text present only

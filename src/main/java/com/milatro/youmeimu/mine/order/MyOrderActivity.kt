@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
 import com.milatro.youmeimu.R
-import com.milatro.youmeimu.demand.DemandBean
 import com.milatro.youmeimu.demand.detail.DemandDetailActivity
 import com.milatro.youmeimu.net.NetUtil
 import com.milatro.youmeimu.utils.AccountManager
@@ -56,7 +55,7 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>() {
                 }, rcv
         )
         orderAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = orderAdapter.data[position] as DemandBean
+            val bean = orderAdapter.data[position]
             DemandDetailActivity.start(this, bean.id)
         }
         rcv.addItemDecoration(MyItemDecoration())
@@ -113,20 +112,20 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>() {
 
     override fun setClick() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Reselecting the current tab does nothing; switching tabs resets to page 1 so the
                 // other list replaces the current one.
-                if (curIndex != p0?.position) {
+                if (curIndex != tab?.position) {
                     // A null tab falls back to index 0, the published-orders list.
-                    curIndex = p0?.position ?: 0
+                    curIndex = tab?.position ?: 0
                     page = 1
                     getList()
                 }

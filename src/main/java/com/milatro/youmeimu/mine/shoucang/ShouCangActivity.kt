@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.milatro.youmeimu.R
 import com.milatro.youmeimu.base.CommonWebActivity
 import com.milatro.youmeimu.creative.attention.attention_list.AttentionListAdapter
-import com.milatro.youmeimu.creative.attention.response.ArticleBean
 import com.milatro.youmeimu.creative.attention.response.AttentionResponse
 import com.milatro.youmeimu.more_commend.cywa.detail.CywaDetailActivity
 import com.milatro.youmeimu.more_commend.dsp.dsp_detail.DspDetailActivity
@@ -48,7 +47,7 @@ class ShouCangActivity : BaseActivity<ShouCangPresenter>() {
         // Type 4 is checked before source, so a type-4 item opens the video detail whatever its
         // source; items matching none of the branches do nothing on click.
         articalAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            val bean = articalAdapter.data[position] as ArticleBean
+            val bean = articalAdapter.data[position]
             when {
                 bean.type == 4 -> DspDetailActivity.start(this, bean.id)
                 bean.source == 1 -> CommonWebActivity.start(this, bean.content, "详情")
