@@ -10,11 +10,11 @@ import io.reactivex.functions.BiConsumer
 
 class SettingPresenter : BasePresenter<SettingActivity>() {
 
-    private var CHANGE = 0
+    private val CHANGE = 0
     private var url = ""
     private var name = ""
     private var jianjie = ""
-    private var UPLOAD = 1
+    private val UPLOAD = 1
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
