@@ -15,7 +15,7 @@ class CreativePresenter : BasePresenter<CreativeFragment>(), CreativeContract.IW
     /**
      * Id under which the request is registered; start() must use the same id.
      */
-    private var GET_WORKBENCH_DATA = 0
+    private val GET_WORKBENCH_DATA = 0
 
 
     override fun onCreate(savedState: Bundle?) {
@@ -25,8 +25,7 @@ class CreativePresenter : BasePresenter<CreativeFragment>(), CreativeContract.IW
         restartableFirst(
             GET_WORKBENCH_DATA, Factory {
                 // Request body holds the current user id from AccountManager.
-                val req = BaseReq(AccountManager.getId())
-                NetUtil.service().getWorkbenchData(req)
+                NetUtil.service().getWorkbenchData(BaseReq(AccountManager.getId()))
                     .transformFilter(mContext!!)
             },
             BiConsumer { fragment, res ->

@@ -8,7 +8,7 @@ import com.milatro.youmeimu.utils.transformFilter
 import com.brasaza.base.BasePresenter
 
 class AdCompanyPresenter : BasePresenter<AdCompanyFragment>() {
-    private var GET_WORKBENCH_DATA = 0
+    private val GET_WORKBENCH_DATA = 0
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
         // Registered once in onCreate; start runs the request and delivers the result to the

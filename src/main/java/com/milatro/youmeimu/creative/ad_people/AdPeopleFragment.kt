@@ -53,7 +53,7 @@ class AdPeopleFragment : YmmBaseFragment<AdPeoplePresenter>() {
     override fun setClick() {
         // The position i indexes the adapter's current data, so it matches what the user tapped.
         adPeopleAdapter.setOnItemClickListener { adapter, view, i ->
-            AdCompanyOrAdPeopleDetailActivity.start(mContext, adPeopleAdapter.data[i] as CywaDetailResponse)
+            AdCompanyOrAdPeopleDetailActivity.start(mContext, adPeopleAdapter.data[i])
         }
 
         // Guards against repeated fast taps opening the activity twice; false selects the people

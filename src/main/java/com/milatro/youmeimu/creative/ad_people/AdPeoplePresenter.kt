@@ -18,7 +18,7 @@ class AdPeoplePresenter : BasePresenter<AdPeopleFragment>() {
     /**
      * Request id shared by start() and restartableFirst; both must use the same value.
      */
-    private var GET_WORKBENCH_DATA = 0
+    private val GET_WORKBENCH_DATA = 0
 
     fun getAdPeopleData(context: Context) {
         // The context must be set before start so transformFilter has one to use.

@@ -8,7 +8,6 @@ import com.milatro.youmeimu.creative.HomeRefreshEvent
 import com.milatro.youmeimu.creative.HomeSucEvent
 import com.milatro.youmeimu.creative.attention.adapter.AttentionAdapter
 import com.milatro.youmeimu.creative.attention.attention_list.AttentionListActivity
-import com.milatro.youmeimu.creative.attention.response.ArticleBean
 import com.milatro.youmeimu.creative.attention.response.AttentionResponse
 import com.milatro.youmeimu.more_commend.cywa.detail.CywaDetailActivity
 import com.milatro.youmeimu.more_commend.dsp.dsp_detail.DspDetailActivity
@@ -27,16 +26,14 @@ class AttentionFragmet : YmmBaseFragment<AttentionPresenter>() {
     /**
      * Stays 1 here, so every load replaces the list rather than appending.
      */
-    private var page: Int = 1
+    private val page: Int = 1
 
     override fun setContentView(): Int {
         return R.layout.fragment_attention
     }
 
     override fun initView(view: View) {
-        val layoutManager =
-                NoScrollLinearLayoutManager(mContext)
-        rcvAttention.layoutManager = layoutManager
+        rcvAttention.layoutManager = NoScrollLinearLayoutManager(mContext)
         attentionAdapter =
                 AttentionAdapter(null)
         rcvAttention.adapter = attentionAdapter
@@ -58,7 +55,7 @@ class AttentionFragmet : YmmBaseFragment<AttentionPresenter>() {
 
     override fun setClick() {
         attentionAdapter.setOnItemClickListener { adapter, view, position ->
-            val articleBean = attentionAdapter.data[position] as ArticleBean
+            val articleBean = attentionAdapter.data[position]
             if (articleBean.type == 4) DspDetailActivity.start(mContext, articleBean.id)
             else CywaDetailActivity.start(mContext, articleBean.id)
         }

@@ -16,7 +16,7 @@ import io.reactivex.functions.BiConsumer
  * Fetches followed articles for AttentionFragmet and hands the response data back to it.
  */
 class AttentionPresenter : BasePresenter<AttentionFragmet>() {
-    private var GET_WORKBENCH_DATA = 0
+    private val GET_WORKBENCH_DATA = 0
     private var page: Int = 1
 
     fun getAttentionData(context: Context, page: Int) {

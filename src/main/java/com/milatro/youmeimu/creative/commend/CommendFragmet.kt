@@ -8,7 +8,6 @@ import com.milatro.youmeimu.base.CommonWebActivity
 import com.milatro.youmeimu.base.YmmBaseFragment
 import com.milatro.youmeimu.creative.HomeRefreshEvent
 import com.milatro.youmeimu.creative.HomeSucEvent
-import com.milatro.youmeimu.creative.attention.response.ArticleBean
 import com.milatro.youmeimu.creative.attention.response.AttentionResponse
 import com.milatro.youmeimu.creative.commend.adapter.CommendAdapter
 import com.milatro.youmeimu.more_commend.MoreCommendActivity
@@ -32,7 +31,7 @@ class CommendFragmet : YmmBaseFragment<CommendPresenter>() {
      * Page index sent to the presenter; it starts at 1 and nothing here changes it, so every load
      * takes the first-page branch.
      */
-    private var page = 1
+    private val page = 1
     private lateinit var commendAdapter : CommendAdapter
 
     override fun initView(view: View) {
@@ -69,9 +68,7 @@ class CommendFragmet : YmmBaseFragment<CommendPresenter>() {
 
         commendAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                // The cast assumes every item in the adapter is an ArticleBean, which holds
-                // because CommendAdapter is typed to ArticleBean.
-                var bean = commendAdapter.data[position] as ArticleBean
+                val bean = commendAdapter.data[position]
                 // Type 4 opens the video detail by id; other types are routed by source, and a
                 // source other than 1 or 2 makes the click do nothing.
                 if (bean.type == 4){
@@ -93,10 +90,10 @@ class CommendFragmet : YmmBaseFragment<CommendPresenter>() {
         if (page == 1){
             commendAdapter.setNewData(resp?.list)
         }else{
-            if (resp?.list == null || resp.list!!.isEmpty()) {
+            if (resp?.list == null || resp.list.isEmpty()) {
                 commendAdapter.loadMoreEnd()
             } else {
-                commendAdapter.addData(resp.list!!)
+                commendAdapter.addData(resp.list)
             }
         }
         // HomeSucEvent is posted after every successful response, whatever the page or list size.

@@ -20,7 +20,7 @@ class CommendPresenter : BasePresenter<CommendFragmet>() {
     /**
      * Restartable id shared by the registration in onCreate and the start call in getCommendData.
      */
-    private var GET_WORKBENCH_DATA = 0
+    private val GET_WORKBENCH_DATA = 0
     private var page = 1
 
     override fun onCreate(savedState: Bundle?) {

@@ -14,7 +14,6 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.milatro.youmeimu.R
 import com.milatro.youmeimu.ad_company_or_ad_people_detail.AdCompanyOrAdPeopleDetailActivity
-import com.milatro.youmeimu.more_commend.cywa.detail.bean.CywaDetailResponse
 import com.milatro.youmeimu.net.NetUtil
 import com.milatro.youmeimu.utils.transformFilter
 import com.milatro.youmeimu.widget.addressview.AdressDataLoader
@@ -33,7 +32,7 @@ class MoreAdCompanyActivity : BaseActivity<MoreAdCompanyPresenter>() {
     private lateinit var adCompanyAdapter: MoreAdCompanyAdapter
     private lateinit var adPeopleAdapter: MoreAdPeopleAdapter
 
-    private var pageSize = 20
+    private val pageSize = 20
     // null means the sort is off and the key is left out of the request.
     private var goodProbabilitySort: Int? = null
     private var orderCountSort: Int? = null
@@ -153,13 +152,12 @@ class MoreAdCompanyActivity : BaseActivity<MoreAdCompanyPresenter>() {
 
     override fun setClick() {
         if (isCompany) {
-            // The clicked row is cast to CywaDetailResponse for the detail screen.
             adCompanyAdapter.setOnItemClickListener { adapter, view, pos ->
-                AdCompanyOrAdPeopleDetailActivity.start(this, adCompanyAdapter.data[pos] as CywaDetailResponse)
+                AdCompanyOrAdPeopleDetailActivity.start(this, adCompanyAdapter.data[pos])
             }
         } else {
             adPeopleAdapter.setOnItemClickListener { adapter, view, pos ->
-                AdCompanyOrAdPeopleDetailActivity.start(this, adPeopleAdapter.data[pos] as CywaDetailResponse)
+                AdCompanyOrAdPeopleDetailActivity.start(this, adPeopleAdapter.data[pos])
             }
         }
         ClickUtils.setNoFastClickListener(llCity, object : ClickUtils.NoFastClickListener {

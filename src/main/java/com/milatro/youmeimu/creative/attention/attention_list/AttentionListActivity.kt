@@ -11,8 +11,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.milatro.youmeimu.R
 import com.milatro.youmeimu.base.CommonWebActivity
 import com.milatro.youmeimu.creative.attention.adapter.RcvHeadAdapter
-import com.milatro.youmeimu.creative.attention.response.ArticleBean
-import com.milatro.youmeimu.creative.attention.response.AttentionListBean
 import com.milatro.youmeimu.creative.attention.response.AttentionResponse
 import com.milatro.youmeimu.creative.attention.response.WorthAttentionBean
 import com.milatro.youmeimu.more_commend.cywa.detail.CywaDetailActivity
@@ -65,14 +63,14 @@ class AttentionListActivity : BaseActivity<AttentionListPresenter>() {
     // Runs after initView, since it uses both adapters set up there.
     override fun setClick() {
         rcvHeadAdapter.setOnItemClickListener { adapter, view, position ->
-            ZhuBoDetailActivity.start(this, (rcvHeadAdapter.data[position] as AttentionListBean).articleId)
+            ZhuBoDetailActivity.start(this, rcvHeadAdapter.data[position].articleId)
         }
 
         // Only one follow change is tracked at a time; a second tap before the reply overwrites
         // the stored position.
         rcvHeadAdapter.setOnItemChildClickListener { adapter, view, position ->
             selectAttentioPosition = position
-            val attentionBean = rcvHeadAdapter.data[selectAttentioPosition] as AttentionListBean
+            val attentionBean = rcvHeadAdapter.data[selectAttentioPosition]
             if (attentionBean.hasAttention) {
                 presenter.delFollow(this, attentionBean.userId)
 
@@ -82,7 +80,7 @@ class AttentionListActivity : BaseActivity<AttentionListPresenter>() {
             }
         }
         articalAdapter.setOnItemClickListener { adapter, view, position ->
-            val articleBean = articalAdapter.data[position] as ArticleBean
+            val articleBean = articalAdapter.data[position]
             // Order matters: type 4 opens the video detail whatever the source; otherwise source 1
             // opens content as a web page and source 2 opens the in-app detail, and any other
             // value does nothing.
@@ -122,7 +120,7 @@ class AttentionListActivity : BaseActivity<AttentionListPresenter>() {
     // Flips the local state instead of reloading, so the stored position must still point at the
     // same item.
     fun addOrDelFollowSucc() {
-        val attentionBean = rcvHeadAdapter.data[selectAttentioPosition] as AttentionListBean
+        val attentionBean = rcvHeadAdapter.data[selectAttentioPosition]
         attentionBean.hasAttention = !attentionBean.hasAttention
         rcvHeadAdapter.notifyItemChanged(selectAttentioPosition)
     }

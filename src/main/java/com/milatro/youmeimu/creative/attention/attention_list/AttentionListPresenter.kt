@@ -25,8 +25,8 @@ class AttentionListPresenter : BasePresenter<AttentionListActivity>() {
      */
     private var page = 1
     private var followUserId=-1
-    private var GET_ARTICLE_LIST = 1
-    private var GET_ATTENTION_LIST = 2
+    private val GET_ARTICLE_LIST = 1
+    private val GET_ATTENTION_LIST = 2
     private val ADD_FOLLOW = 3
     private val DEL_FOLLOW=4
     /**

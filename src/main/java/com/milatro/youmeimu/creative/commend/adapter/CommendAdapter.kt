@@ -12,7 +12,7 @@ class CommendAdapter(list: MutableList<ArticleBean>?) : BaseQuickAdapter<Article
     override fun convert(helper: BaseViewHolder, item: ArticleBean) {
         // Maps the numeric type to its label; any unknown type gives an empty label, which renders
         // as bare brackets before the title.
-        var type = when (item.type) {
+        val type = when (item.type) {
             1 ->{
                 "创意文案"
             }
