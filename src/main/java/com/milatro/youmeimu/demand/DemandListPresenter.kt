@@ -12,7 +12,7 @@ class DemandListPresenter : BasePresenter<DemandListActivity>() {
     /**
      * Restartable id shared by onCreate and getDemandList; the two must match.
      */
-    private var GET_LIST = 1
+    private val GET_LIST = 1
     /**
      * Rebuilt on every request, and the restartable reads it with !!, so start must never run
      * before getDemandList.
@@ -24,8 +24,8 @@ class DemandListPresenter : BasePresenter<DemandListActivity>() {
 
         restartableFirst(
             GET_LIST, { NetUtil.service().getOrderList(hashMap!!).transformFilter(mContext) },
-            { view: DemandListActivity, it: BaseRes<DemandResp> ->
-                view.getOrderListSucc(it.data)
+            { view: DemandListActivity, res: BaseRes<DemandResp> ->
+                view.getOrderListSucc(res.data)
             },
             { view, t: Throwable ->
                 RxToast.error("请求失败")

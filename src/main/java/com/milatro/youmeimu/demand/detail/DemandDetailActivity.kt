@@ -43,7 +43,6 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import com.vondear.rxtool.view.RxToast
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_demand_detail.*
-import java.io.Serializable
 
 @RequiresPresenter(DemandDetailPresenter::class)
 class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultListener {
@@ -89,13 +88,13 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
     override fun setClick() {
         // ivRightSecond is the second right-hand title icon, set by setSecondRightIcon. It opens
         // the conversation list.
-        setNoFastClickListener(ivRightSecond as View, object : NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+        setNoFastClickListener(ivRightSecond, object : NoFastClickListener {
+            override fun onNoFastClick(v: View?) {
                 IMListActivity.start(this@DemandDetailActivity)
             }
         })
         setNoFastClickListener(tvZhiDing, object : NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(v: View?) {
                 val dialog = CustomEditDialog(this@DemandDetailActivity)
                 dialog.titleView.text = "指定接单人"
                 dialog.editText.hint = "请输入对方手机号"
@@ -106,24 +105,23 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
                 val historyList: MutableList<String> = getHistoryList() as MutableList<String>?
                         ?: arrayListOf()
                 dialog.sureView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
-                        val edtNick: String = dialog.editText.text.toString()
-                        val trimNick = edtNick.trim()
+                    override fun onClick(v: View?) {
+                        val phone = dialog.editText.text.toString().trim()
                         // A blank or whitespace-only entry does nothing, and the dialog stays
                         // open.
-                        if (!TextUtils.isEmpty(trimNick)) {
+                        if (!TextUtils.isEmpty(phone)) {
                             presenter.acceptUser(
                                     this@DemandDetailActivity,
-                                    mData.id, trimNick
+                                    mData.id, phone
                             )
                             dialog.dismiss()
                             // Keeps the history free of duplicates and most recent first.
                             // Re-entering an existing number moves it to index 0 instead of adding
                             // a second copy.
-                            if (historyList.contains(trimNick)) {
-                                historyList.remove(trimNick)
+                            if (historyList.contains(phone)) {
+                                historyList.remove(phone)
                             }
-                            historyList.add(0, trimNick)
+                            historyList.add(0, phone)
                             //记录历史
                             val sp = getSharedPreferences("str_list", Context.MODE_PRIVATE)
                             val listStr = Gson().toJson(historyList)
@@ -149,7 +147,7 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
                             }
                         }
                 dialog.cancelView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         dialog.dismiss()
                     }
                 })
@@ -158,12 +156,12 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
             }
         })
         setNoFastClickListener(tvCancelDd1, object : NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(v: View?) {
                 cancelOrder()
             }
         })
         setNoFastClickListener(tvCancelDd2, object : NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(v: View?) {
                 cancelOrder()
             }
         })
@@ -173,13 +171,13 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
             }
         })
         setNoFastClickListener(tvYanShou, object : NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(v: View?) {
                 presenter.checkAccept(this@DemandDetailActivity, mData.id)
             }
         })
         //评价
         setNoFastClickListener(tvPj, object : NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(v: View?) {
                 // Stays 0 if the user submits without touching the rating bar. toInt truncates, so
                 // 3.5 stars are sent as 3.
                 var starNum = 0
@@ -221,7 +219,7 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
             }
         })
         setNoFastClickListener(tvConnect, object : NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(v: View?) {
                 val chatInfo = ChatInfo()
                 // The chat is keyed by the publisher's user id, which is also used as the chat
                 // title.
@@ -231,7 +229,7 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
             }
         })
         setNoFastClickListener(tvContentService, object : NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(v: View?) {
                 val chatInfo = ChatInfo()
                 // Support chat always opens the fixed conversation id "43", whatever order is
                 // shown.
@@ -241,7 +239,7 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
             }
         })
         setNoFastClickListener(tvLc, object : NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(v: View?) {
                 CommonWebActivity.start(
                         this@DemandDetailActivity,
                         WebConst.xiaDanXuZhi,
@@ -398,8 +396,7 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
             imageItem.path = it
             seleList.add(imageItem)
         }
-        // ArrayList is Serializable, which lets the items travel in the intent extras.
-        intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, seleList as Serializable)
+        intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, seleList)
         intentPreview.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true)
         startActivityForResult(intentPreview, ImagePicker.REQUEST_CODE_PREVIEW)
     }
@@ -428,12 +425,11 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
         val sp = getSharedPreferences("str_list", Context.MODE_PRIVATE)
         val listStr = sp.getString("key_search_msg", "")
         if (!TextUtils.isEmpty(listStr)) {
-            val listMap = Gson()
+            return Gson()
                     .fromJson<List<String>>(
                             listStr,
                             object : TypeToken<List<String>>() {}.type
                     )
-            return listMap
         }
         return null
     }

@@ -37,24 +37,24 @@ class DemandDetailPresenter : BasePresenter<DemandDetailActivity>() {
         // Factories read id, phone and money when the request starts, so setters must assign them
         // before start.
         restartableFirst(GET_DETAIL, Factory { NetUtil.service().getOrderDetail(id).transformFilter(mContext) },
-                BiConsumer { t: DemandDetailActivity, u: BaseRes<OrderDetailBean> ->
-                    t.getOrderDetailSucc(u.data!!)
+                BiConsumer { activity: DemandDetailActivity, res: BaseRes<OrderDetailBean> ->
+                    activity.getOrderDetailSucc(res.data!!)
                 })
 
         restartableFirst(CANCEL, Factory { NetUtil.service().cancelOrder(CommitBean(id)).transformFilter(mContext) },
-                BiConsumer { t: DemandDetailActivity, u: BaseRes<Any> ->
-                    t.cancelOrderSucc()
+                BiConsumer { activity: DemandDetailActivity, res: BaseRes<Any> ->
+                    activity.cancelOrderSucc()
                 })
 
         // Accept is the only call sending phone; check-accept builds AcceptBean without it.
         restartableFirst(ACCEPT, Factory { NetUtil.service().acceptUser(AcceptBean(id, phone)).transformFilter(mContext) },
-                BiConsumer { t: DemandDetailActivity, u: BaseRes<Any> ->
-                    t.acceptSucc()
+                BiConsumer { activity: DemandDetailActivity, res: BaseRes<Any> ->
+                    activity.acceptSucc()
                 })
 
         restartableFirst(CHECK_ACCEPT, Factory { NetUtil.service().checkAccept(AcceptBean(id)).transformFilter(mContext) },
-                BiConsumer { t: DemandDetailActivity, u: BaseRes<Any> ->
-                    t.checkAcceptSucc()
+                BiConsumer { activity: DemandDetailActivity, res: BaseRes<Any> ->
+                    activity.checkAcceptSucc()
                 })
 
         // Alipay and WeChat requests share the same AliPayRequest body built from money.
