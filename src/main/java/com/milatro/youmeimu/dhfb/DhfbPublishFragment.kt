@@ -52,13 +52,13 @@ class DhfbPublishFragment : BaseFragment<DhfbPublishPresenter>() {
         if (retrofit == null) {
 
             val httpLoggingInterceptor = HttpLoggingInterceptor()
-            httpLoggingInterceptor!!.level = HttpLoggingInterceptor.Level.NONE
+            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
 
             val client = OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
-                    .addInterceptor(httpLoggingInterceptor!!)
+                    .addInterceptor(httpLoggingInterceptor)
                     .build()
             retrofit = Retrofit.Builder().baseUrl("http://v.juhe.cn/").client(client)
                     .addConverterFactory(GsonConverterFactory.create())

@@ -11,7 +11,7 @@ interface MakeContract {
     }
 
     interface IMakeView {
-        fun getUserInfoSucc(it: MakeBean?)
+        fun getUserInfoSucc(bean: MakeBean?)
     }
 
 }

@@ -38,10 +38,10 @@ class MakeFragment : BaseFragment<MakePresenter>(), MakeContract.IMakeView {
 
     // The bean may be null. Every field then receives null, but the refresh is still finished and
     // the content view is still shown.
-    override fun getUserInfoSucc(it: MakeBean?) {
-        ImageLoader.load(mContext, it?.avatar, civAvatar)
-        tvName.text = it?.name
-        tvPhone.text = it?.phone
+    override fun getUserInfoSucc(bean: MakeBean?) {
+        ImageLoader.load(mContext, bean?.avatar, civAvatar)
+        tvName.text = bean?.name
+        tvPhone.text = bean?.phone
 
         // The refresh indicator is always closed here, so each pull-to-refresh that reaches this
         // callback ends.

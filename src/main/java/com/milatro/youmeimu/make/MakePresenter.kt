@@ -7,7 +7,7 @@ import com.brasaza.base.BasePresenter
 
 class MakePresenter : BasePresenter<MakeFragment>(), MakeContract.IMakePresenter {
 
-    private var GET_USER_INFO: Int = 0
+    private val GET_USER_INFO: Int = 0
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)

@@ -15,7 +15,7 @@ import io.reactivex.functions.BiConsumer
 
 class MediaPresenter : BasePresenter<MediaFragment>() {
 
-    private var GET_LIST = 0
+    private val GET_LIST = 0
 
     private var page = 1
 
@@ -33,11 +33,10 @@ class MediaPresenter : BasePresenter<MediaFragment>() {
     private fun requestZhuBoList() {
         restartableFirst(GET_LIST,
                 Factory<Observable<BaseRes<ZhuBoResponse>>> {
-                    val observable = NetUtil.service().getPresenterList(page, 3,typeId)
-                    observable.transformFilter(mContext)
+                    NetUtil.service().getPresenterList(page, 3,typeId).transformFilter(mContext)
                 },
-                BiConsumer { fragn: MediaFragment, res ->
-                    fragn.getZhuBoListSucc(res.data)
+                BiConsumer { fragment: MediaFragment, res ->
+                    fragment.getZhuBoListSucc(res.data)
                 }
         )
     }

@@ -1,6 +1,5 @@
 package com.milatro.youmeimu.media.adapter
 
-import android.view.View
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -17,7 +16,7 @@ class MediaAdapter(data: MutableList<PatientBean>?) : BaseQuickAdapter<PatientBe
         helper.setText(R.id.tvInfo, "${item.uname} ${item.sex} ${item.age} ${item.mobile}")
                 .setText(R.id.tvIllness, item.activetime)
                 .setText(R.id.tvCcid, "CCID:${item.ccid}")
-        ImageLoader.load(mContext,item.picpath,helper.getView<View>(R.id.ivAvatar) as ImageView)
+        ImageLoader.load(mContext,item.picpath,helper.getView<ImageView>(R.id.ivAvatar))
     }
 
 }
