@@ -5,7 +5,6 @@ import android.view.View
 import com.milatro.youmeimu.R
 import com.milatro.youmeimu.more_commend.cywa.adapter.CywaAdapter
 import com.milatro.youmeimu.more_commend.cywa.detail.CywaDetailActivity
-import com.milatro.youmeimu.more_commend.cywa.response.CywaListData
 import com.milatro.youmeimu.more_commend.cywa.response.CywaResponse
 import com.brasaza.base.BaseFragment
 import com.brasaza.nucleus.factory.RequiresPresenter
@@ -45,7 +44,7 @@ class ChfaFragment : BaseFragment<ChfaPresenter>() {
 
     override fun setClick() {
         cywaAdapter.setOnItemClickListener { adapter, view, i ->
-            CywaDetailActivity.start(mContext, (cywaAdapter.data[i] as CywaListData).id)
+            CywaDetailActivity.start(mContext, cywaAdapter.data[i].id)
         }
 
         // Incrementing before the request means the second load-more asks for page 2 and the third

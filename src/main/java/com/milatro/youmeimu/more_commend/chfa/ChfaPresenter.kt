@@ -10,7 +10,7 @@ import com.brasaza.response.BaseRes
 import io.reactivex.functions.BiConsumer
 
 class ChfaPresenter : BasePresenter<ChfaFragment>() {
-    private var GET_WORKBENCH_DATA: Int = 0
+    private val GET_WORKBENCH_DATA: Int = 0
     private var page: Int = 1
     private var isRefresh: Boolean = false
     private var isLoadMore: Boolean = false
@@ -22,7 +22,7 @@ class ChfaPresenter : BasePresenter<ChfaFragment>() {
         restartableFirst(GET_WORKBENCH_DATA,
                 { NetUtil.service().getArticleList(page, 0, 3).transformFilter(mContext) },
                 BiConsumer<ChfaFragment, BaseRes<CywaResponse>>
-                { fragment, cywaResponse -> fragment.getPmsjSucc(cywaResponse.data!!, isRefresh, isLoadMore) })
+                { fragment, res -> fragment.getPmsjSucc(res.data!!, isRefresh, isLoadMore) })
     }
 
     /**

@@ -6,7 +6,6 @@ import com.milatro.youmeimu.R
 import com.milatro.youmeimu.base.YmmBaseFragment
 import com.milatro.youmeimu.more_commend.cywa.adapter.CywaAdapter
 import com.milatro.youmeimu.more_commend.cywa.detail.CywaDetailActivity
-import com.milatro.youmeimu.more_commend.cywa.response.CywaListData
 import com.milatro.youmeimu.more_commend.cywa.response.CywaResponse
 import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.widget.MyItemDecoration
@@ -45,7 +44,7 @@ class CywaFragment : YmmBaseFragment<CywaPresenter>(), CywaContract.ICywaView {
 
     override fun setClick() {
         cywaAdapter.setOnItemClickListener { adapter, view, i ->
-            CywaDetailActivity.start(mContext, (cywaAdapter.data[i] as CywaListData).id)
+            CywaDetailActivity.start(mContext, cywaAdapter.data[i].id)
         }
 
         // page is incremented before the request, so the first load-more asks for page 2.

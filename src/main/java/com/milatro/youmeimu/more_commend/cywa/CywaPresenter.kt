@@ -10,7 +10,7 @@ import com.brasaza.response.BaseRes
 import io.reactivex.functions.BiConsumer
 
 class CywaPresenter : BasePresenter<CywaFragment>(), CywaContract.ICywaPresenter {
-    private var GET_WORKBENCH_DATA: Int = 0
+    private val GET_WORKBENCH_DATA: Int = 0
     private var page: Int = 1
     private var isRefresh: Boolean = false
     private var isLoadMore: Boolean = false
@@ -22,7 +22,7 @@ class CywaPresenter : BasePresenter<CywaFragment>(), CywaContract.ICywaPresenter
         restartableFirst(GET_WORKBENCH_DATA,
                 { NetUtil.service().getArticleList(page).transformFilter(mContext) },
                 BiConsumer<CywaFragment, BaseRes<CywaResponse>>
-                { fragment, cywaResponse -> fragment.getCywaSucc(cywaResponse.data!!, isRefresh, isLoadMore) })
+                { fragment, res -> fragment.getCywaSucc(res.data!!, isRefresh, isLoadMore) })
     }
 
     /**

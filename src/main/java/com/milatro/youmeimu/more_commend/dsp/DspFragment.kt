@@ -7,7 +7,6 @@ import com.milatro.youmeimu.R
 import com.milatro.youmeimu.base.YmmBaseFragment
 import com.milatro.youmeimu.more_commend.dsp.adapter.DspAdapter
 import com.milatro.youmeimu.more_commend.dsp.dsp_detail.DspDetailActivity
-import com.milatro.youmeimu.more_commend.dsp.response.DspListData
 import com.milatro.youmeimu.more_commend.dsp.response.DspResponse
 import com.brasaza.nucleus.factory.RequiresPresenter
 import com.brasaza.widget.StaggeredGridListItemDecoration
@@ -58,12 +57,12 @@ class DspFragment : YmmBaseFragment<DspPresenter>() {
 
     override fun setClick() {
         dspAdapter.setOnItemClickListener { _, _, position ->
-            DspDetailActivity.start(mContext, (dspAdapter.data[position] as DspListData).id)
+            DspDetailActivity.start(mContext, dspAdapter.data[position].id)
         }
         dspAdapter.setOnLoadMoreListener({
             // Page is incremented before the request so the presenter receives the next page
             // number.
-            val currentPage = ++page
+            ++page
             getDspList(isLoadMore = true)
         }, rcvDsp)
     }
@@ -81,10 +80,10 @@ class DspFragment : YmmBaseFragment<DspPresenter>() {
             dspAdapter.addData(dspResponse.list)
             // Ends paging once loaded items reach the server total; otherwise more can be
             // requested.
-            if (dspAdapter!!.data.size >= dspResponse!!.total) {
-                dspAdapter!!.loadMoreEnd()
+            if (dspAdapter.data.size >= dspResponse.total) {
+                dspAdapter.loadMoreEnd()
             } else {
-                dspAdapter!!.loadMoreComplete()
+                dspAdapter.loadMoreComplete()
             }
         }
         showContentView()

@@ -14,7 +14,7 @@ import io.reactivex.functions.BiConsumer
 
 class DspPresenter : BasePresenter<DspFragment>() {
 
-    private var GET_WORKBENCH_DATA: Int = 0
+    private val GET_WORKBENCH_DATA: Int = 0
     private var page: Int = 1
     private var isRefresh: Boolean = false
     private var isLoadMore: Boolean = false

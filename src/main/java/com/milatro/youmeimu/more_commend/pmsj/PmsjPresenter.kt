@@ -38,5 +38,5 @@ class PmsjPresenter : BasePresenter<PmsjFragment>(), PmsjContract.IPmsjPresenter
     /**
      * Restartable id; the same id is used to register and to start the request.
      */
-    private var GET_WORKBENCH_DATA: Int = 0
+    private val GET_WORKBENCH_DATA: Int = 0
 }

@@ -221,9 +221,9 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
                 .into(ivShouCang)
         //判断是否有文案图片
         if (!data.urls.isEmpty()) {
-            var list = mutableListOf<ImageInfo>()
+            val list = mutableListOf<ImageInfo>()
             data.urls.forEach {
-                var imageInfo = ImageInfo()
+                val imageInfo = ImageInfo()
                 imageInfo.thumbnailUrl = it.url
                 imageInfo.bigImageUrl = it.url
                 list.add(imageInfo)
@@ -251,14 +251,14 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
         tvAll.text = "共" + adapter.groupCount + "条评论"
     }
 
-    override fun addCommentSucc(it: CommentDetailBean) {
-        commentList = commentList + it
-        adapter.addTheCommentData(it)
+    override fun addCommentSucc(comment: CommentDetailBean) {
+        commentList = commentList + comment
+        adapter.addTheCommentData(comment)
         RxToast.success("评论成功")
     }
 
-    override fun replySucc(it: ReplyDetailBean, position: Int) {
-        adapter.addTheReplyData(it, position)
+    override fun replySucc(reply: ReplyDetailBean, position: Int) {
+        adapter.addTheReplyData(reply, position)
         expandableListView.expandGroup(position)
         RxToast.success("回复成功")
     }
@@ -273,7 +273,7 @@ class CywaDetailActivity : BaseActivity<CywaDetailPresenter>(), CywaDetailContra
     }
 
 
-    private var page = 1
+    private val page = 1
 
     companion object {
         fun start(context: Context, id: Int) {

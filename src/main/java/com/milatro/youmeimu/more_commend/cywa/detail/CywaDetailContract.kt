@@ -36,8 +36,8 @@ interface CywaDetailContract {
 
         fun getCommentDetailSucc(data: CommentBean)
 
-        fun addCommentSucc(it: CommentDetailBean)
+        fun addCommentSucc(comment: CommentDetailBean)
 
-        fun replySucc(it: ReplyDetailBean, position: Int)
+        fun replySucc(reply: ReplyDetailBean, position: Int)
     }
 }

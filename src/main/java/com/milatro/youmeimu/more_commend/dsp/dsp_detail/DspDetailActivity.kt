@@ -86,8 +86,8 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
         dialog = BottomSheetDialog(this)
         // 获得评论窗体布局layout
         val view = LayoutInflater.from(this).inflate(R.layout.comment_dialog_layout, null)
-        val mEdEditComment = view.findViewById<View>(R.id.dialog_comment_et) as EditText
-        val mSendComment = view.findViewById<View>(R.id.dialog_comment_bt) as Button
+        val mEdEditComment = view.findViewById<EditText>(R.id.dialog_comment_et)
+        val mSendComment = view.findViewById<Button>(R.id.dialog_comment_bt)
 
         // 设置底部弹窗的内容
         dialog!!.setContentView(view)
@@ -227,7 +227,7 @@ class DspDetailActivity : BaseActivity<DspDetailPresenter>() {
         RxToast.success("回复成功")
     }
 
-    private var page = 1
+    private val page = 1
 
     override fun setTitle(): String = "详情"
 

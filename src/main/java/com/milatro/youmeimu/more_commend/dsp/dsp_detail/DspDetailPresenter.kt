@@ -23,10 +23,9 @@ import io.reactivex.functions.BiConsumer
 class DspDetailPresenter : BasePresenter<DspDetailActivity>() {
 
     /**
-     * The six ids must stay distinct, since each keys one restartable; this one is a var but is
-     * never reassigned here.
+     * The six ids must stay distinct, since each keys one restartable.
      */
-    private var GET_DSP_DETAIL = 0
+    private val GET_DSP_DETAIL = 0
     private val GET_COMMENT_DETAIL = 1
     private val ADD_COMMENT = 2
     private val REPLY = 3
