@@ -24,8 +24,8 @@ class TvMediaPresenter : BasePresenter<TvMediaActivity>() {
     private fun requestLeftList() {
         restartableFirst(GET_LEFT,
             { NetUtil.service().getMediaType().transformFilter(mContext) },
-            { activity, typeBeans ->
-                activity.getLeftListResult(typeBeans.data)
+            { activity, res ->
+                activity.getLeftListResult(res.data)
             })
     }
 
@@ -41,8 +41,8 @@ class TvMediaPresenter : BasePresenter<TvMediaActivity>() {
                 // 1 with 40 items.
                 NetUtil.service().getMediaList(id, 1, 40, 1).transformFilter(mContext)
             },
-            { activity, typeBeans ->
-                activity.getRightListResult(typeBeans.data)
+            { activity, res ->
+                activity.getRightListResult(res.data)
             })
     }
 

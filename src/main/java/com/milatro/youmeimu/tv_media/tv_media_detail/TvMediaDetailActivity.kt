@@ -39,7 +39,7 @@ class TvMediaDetailActivity : BaseActivity<TvMediaDetailPresenter>() {
     private var isShouCang = false
     private var id = -1
     private var commentList: List<CommentDetailBean> = arrayListOf()
-    private var page = 1
+    private val page = 1
     private var adapter = CommentExpandAdapter(this, commentList)
     private var dialog : BottomSheetDialog ?= null
     private var mData: MediaDetailBean ?= null
@@ -201,15 +201,15 @@ class TvMediaDetailActivity : BaseActivity<TvMediaDetailPresenter>() {
     }
 
     //添加评论成功
-    fun addCommentSucc(it: CommentDetailBean) {
+    fun addCommentSucc(comment: CommentDetailBean) {
         // commentList gets the comment too, so the reply dialog's position indexes the groups shown.
-        commentList = commentList + it
-        adapter.addTheCommentData(it)
+        commentList = commentList + comment
+        adapter.addTheCommentData(comment)
         RxToast.success("评论成功")
     }
     //添加回复成功
-    fun replySucc(it: ReplyDetailBean,position: Int) {
-        adapter.addTheReplyData(it,position)
+    fun replySucc(reply: ReplyDetailBean,position: Int) {
+        adapter.addTheReplyData(reply,position)
         // The group is expanded again so the newly added reply is visible.
         expandableListView.expandGroup(position)
         RxToast.success("回复成功")
@@ -253,7 +253,7 @@ class TvMediaDetailActivity : BaseActivity<TvMediaDetailPresenter>() {
         // The preview gets every banner URL wrapped as an ImageItem, in the same order, so index i
         // matches the tapped image.
         val intent = Intent(this, PreViewActivity::class.java)
-        intent.putExtra("selected_image_position", i)
+        intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, i)
         val imageItems = arrayListOf<ImageItem>()
         val urls = mData?.urls
         if (urls != null) {
@@ -263,9 +263,9 @@ class TvMediaDetailActivity : BaseActivity<TvMediaDetailPresenter>() {
                 imageItems.add(imageItem)
             }
         }
-        intent.putExtra("extra_image_items", imageItems)
-        intent.putExtra("extra_from_items", true)
-        startActivityForResult(intent, 1003)
+        intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, imageItems)
+        intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true)
+        startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     override fun onRefresh() {

@@ -17,7 +17,7 @@ import com.brasaza.base.BasePresenter
 class TvMediaDetailPresenter : BasePresenter<TvMediaDetailActivity>() {
 
 
-    private var GET_COMMENT_DETAIL = 0
+    private val GET_COMMENT_DETAIL = 0
     private val ADD_COMMENT = 1
     private val REPLY = 2
     private val GET_MEDIA_DETAIL = 3
@@ -49,8 +49,8 @@ class TvMediaDetailPresenter : BasePresenter<TvMediaDetailActivity>() {
         restartableFirst(GET_COMMENT_DETAIL, {
             NetUtil.service()
                     .getCommentDetail(id, page, 0, 5).transformFilter(mContext)
-        }, { a, b ->
-            b.data?.let { a.getCommentDetailSucc(it) }
+        }, { activity, res ->
+            res.data?.let { activity.getCommentDetailSucc(it) }
         })
     }
 
@@ -78,8 +78,8 @@ class TvMediaDetailPresenter : BasePresenter<TvMediaDetailActivity>() {
                             beId = id,
                             content = commentContent, type = 5
                     )).transformFilter(mContext)
-        }, { a, b ->
-            b.data?.let { a.addCommentSucc(it) }
+        }, { activity, res ->
+            res.data?.let { activity.addCommentSucc(it) }
         })
     }
 
@@ -101,8 +101,8 @@ class TvMediaDetailPresenter : BasePresenter<TvMediaDetailActivity>() {
                             beId = id,
                             content = commentContent, parentId = parentId, type = 5
                     )).transformFilter(mContext)
-        }, { a, b ->
-            b.data?.let { a.replySucc(it, position) }
+        }, { activity, res ->
+            res.data?.let { activity.replySucc(it, position) }
         })
     }
 
@@ -119,8 +119,8 @@ class TvMediaDetailPresenter : BasePresenter<TvMediaDetailActivity>() {
     private fun requestMediaDetail() {
         restartableFirst(GET_MEDIA_DETAIL, {
             NetUtil.service().getMediaDetail(id).transformFilter(mContext)
-        }, { a, b ->
-            a.getMediaDetailSucc(b.data)
+        }, { activity, res ->
+            activity.getMediaDetailSucc(res.data)
         })
     }
 }
