@@ -37,8 +37,7 @@ class ZhuBoListActivity : BaseActivity<ZhuBoListPresenter>() {
         ivRight.setImageResource(R.drawable.icon_list_white)
         ivRight.visibility = View.VISIBLE
         // Two cards per row.
-        val layoutManager = GridLayoutManager(this, 2)
-        rcvZhuBo.layoutManager = layoutManager
+        rcvZhuBo.layoutManager = GridLayoutManager(this, 2)
         adapter = ZhuBoAdapter(null)
         rcvZhuBo.adapter = adapter
         rcvZhuBo.addItemDecoration(GridItemNoBottomDecoration())

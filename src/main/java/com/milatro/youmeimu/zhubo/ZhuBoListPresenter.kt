@@ -21,14 +21,14 @@ class ZhuBoListPresenter : BasePresenter<ZhuBoListActivity>() {
     /**
      * Request id used to register and restart the list call.
      */
-    private var GET_LIST = 0
+    private val GET_LIST = 0
     private fun requestZhuBoList() {
         // Registered once in onCreate. The factory reads page and typeId when start(GET_LIST)
         // runs, so they must be set first.
         restartableFirst(GET_LIST, Factory<Observable<BaseRes<ZhuBoResponse>>> {
             NetUtil.service().getPresenterList(page, typeId = typeId).transformFilter(mContext)
         },
-            BiConsumer { t1, t2 -> t1.getZhuBoListSucc(t2.data) })
+            BiConsumer { activity, res -> activity.getZhuBoListSucc(res.data) })
     }
 
     fun getZhuBoList(context: Context, page: Int,typeId:Int) {

@@ -55,17 +55,17 @@ class ZhuBoDetailActivity : BaseActivity<ZhuBoDetailPresenter>() {
     //查看图片
     private fun goToPre(position: Int = 0) {
         val intent = Intent(this, PreViewActivity::class.java)
-        intent.putExtra("selected_image_position", position)
+        intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position)
         val images: ArrayList<ImageItem> = ArrayList()
         zhuBoDetailData?.images?.forEach {
             val imageItem = ImageItem()
             imageItem.path = it.content
             images.add(imageItem)
         }
-        intent.putExtra("extra_image_items", images)
-        intent.putExtra("extra_from_items", true)
-        // No result handling for request code 1003 appears in this class.
-        startActivityForResult(intent, 1003)
+        intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, images)
+        intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true)
+        // No result handling for this request code appears in this class.
+        startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW)
     }
 
     override fun setTitle(): String {
@@ -77,25 +77,25 @@ class ZhuBoDetailActivity : BaseActivity<ZhuBoDetailPresenter>() {
     }
 
     @SuppressLint("ResourceType")
-    fun getZhuBoDetailSucc(t: ZhuBoDetailBean?) {
-        if (t == null) {
+    fun getZhuBoDetailSucc(data: ZhuBoDetailBean?) {
+        if (data == null) {
             return
         }
         // Kept so the preview and chat callbacks can read the loaded detail later.
-        zhuBoDetailData = t
-        tvName.text = t.name
+        zhuBoDetailData = data
+        tvName.text = data.name
         // fans is shown with a "w" suffix, so 12 becomes "12w粉丝".
-        tvFansNum.text = "${t.fans}w粉丝"
+        tvFansNum.text = "${data.fans}w粉丝"
         Glide.with(this)
-            .load(t.coverUrl)
+            .load(data.coverUrl)
             .error(R.drawable.banner)
             .into(ivAvatar)
-        tvContent.text = t.content
-        tvPhone.text = t.phone
-        tvAddress.text = t.address
+        tvContent.text = data.content
+        tvPhone.text = data.phone
+        tvAddress.text = data.address
         // Only the first three images get thumbnails. Index 2 also shows ivMore, so the more
         // button appears only with three or more images.
-        t.images?.forEachIndexed { index, image ->
+        data.images?.forEachIndexed { index, image ->
             when (index) {
                 0 -> {
                     ci0.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class ZhuBoDetailActivity : BaseActivity<ZhuBoDetailPresenter>() {
 
             }
         }
-        val videos: List<Video>? = t.videos
+        val videos: List<Video>? = data.videos
         // Without videos the player is hidden, not left empty.
         if (!videos.isNullOrEmpty()) {
             myJzvdStd.setUp(videos[0].content, "")
@@ -142,7 +142,7 @@ class ZhuBoDetailActivity : BaseActivity<ZhuBoDetailPresenter>() {
 
         // Bound only after data arrives, so chat cannot start before the detail loads.
         ClickUtils.setNoFastClickListener(llSendMsg) {
-            presenter.getUserSig(this, t.publishUserId)
+            presenter.getUserSig(this, data.publishUserId)
         }
         // A null result returns early, so the content view stays hidden.
         showContentView()

@@ -82,8 +82,8 @@ class ZhuBoDetailPresenter : BasePresenter<ZhuBoDetailActivity>() {
                         // the error is only logged and the activity is not notified.
                         override fun onSuccess() = activity.getUserSigSucc()
 
-                        override fun onError(p0: Int, p1: String?) {
-                            Log.d("TIM","TIM Login failed===>>p0===>>>$p0=====>>>>p1===>>$p1")
+                        override fun onError(code: Int, desc: String?) {
+                            Log.d("TIM","TIM Login failed===>>p0===>>>$code=====>>>>p1===>>$desc")
                         }
                     })
                 })
