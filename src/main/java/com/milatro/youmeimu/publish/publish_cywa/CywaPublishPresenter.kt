@@ -18,7 +18,7 @@ class CywaPublishPresenter : BasePresenter<CywaPublishActivity>(), ICywaPublishC
      * Id of the restartable request; start(ADD_ARTICLE) reruns the factory below with the fields
      * as last set.
      */
-    private var ADD_ARTICLE: Int = 0
+    private val ADD_ARTICLE: Int = 0
     private var title = ""
     private var detail = ""
     private var content = ""

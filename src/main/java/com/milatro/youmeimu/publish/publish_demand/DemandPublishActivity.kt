@@ -72,7 +72,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
 
     override fun setClick() {
         ClickUtils.setNoFastClickListener(tvCywa, object : ClickUtils.NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(view: View?) {
                 // Tapping the type that is already chosen returns early. This avoids resetting
                 // every tab's style and redrawing the same choice. The selectPos value from 1 to 4
                 // is sent as the demand type when publishing.
@@ -83,7 +83,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
             }
         })
         ClickUtils.setNoFastClickListener(tvPmsj, object : ClickUtils.NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(view: View?) {
                 if (selectPos == 2) return
                 selectPos = 2
                 initTextView()
@@ -91,7 +91,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
             }
         })
         ClickUtils.setNoFastClickListener(tvFach, object : ClickUtils.NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(view: View?) {
                 if (selectPos == 3) return
                 selectPos = 3
                 initTextView()
@@ -99,7 +99,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
             }
         })
         ClickUtils.setNoFastClickListener(tvDsp, object : ClickUtils.NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(view: View?) {
                 if (selectPos == 4) return
                 selectPos = 4
                 initTextView()
@@ -107,7 +107,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
             }
         })
         ClickUtils.setNoFastClickListener(tvAddress, object : ClickUtils.NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(view: View?) {
                 // The picker is built only once both province and city lists are loaded. Until
                 // then a tap does nothing, and the picker is built again on a later tap.
                 if (adressDataLoader!!.proviences.isNotEmpty() && adressDataLoader!!.cities.isNotEmpty()) {
@@ -140,7 +140,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
         })
 
         ClickUtils.setNoFastClickListener(tvTime, object : ClickUtils.NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(view: View?) {
                 if (timePickerView == null) {
                     // The type array enables only year, month and day, which matches the
                     // yyyy-MM-dd text written on select.
@@ -176,7 +176,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
         }
 
         ClickUtils.setNoFastClickListener(btnPublish, object : ClickUtils.NoFastClickListener {
-            override fun onNoFastClick(p0: View?) {
+            override fun onNoFastClick(view: View?) {
                 if (CommonUtils.isEmpty(etTitle.text, "标题不允许为空")) return
                 if (TextUtils.isEmpty(etDetail.text) || etDetail.text.length < 10) {
                     RxToast.warning("详细说明至少10个字")
@@ -231,8 +231,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
         // picked paths. The form fields are read again at this point, so edits made during the
         // upload are what get sent.
         if (event.state && event.urls != null) {
-            val path = event.urls
-            presenter.publish(this, etTitle.text.toString(), etDetail.text.toString(), path,
+            presenter.publish(this, etTitle.text.toString(), etDetail.text.toString(), event.urls,
                     tvAddress.text.toString(), etYusuan.text.toString(), tvTime.text.toString(), selectPos)
         } else {
             updateDialog?.dismiss()

@@ -19,7 +19,7 @@ class DspPublishPresenter : BasePresenter<DspPublishActivity>() {
      /**
       * SUBMIT is 0 and is the restartable id passed to start.
       */
-     private var SUBMIT: Int = 0
+     private val SUBMIT: Int = 0
      private var reprint = ""
      private var title = ""
      private var url = ""

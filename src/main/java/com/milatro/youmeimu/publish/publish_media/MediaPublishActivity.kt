@@ -83,8 +83,8 @@ class MediaPublishActivity : BaseActivity<MediaPublishPresenter>() {
             ImagePicker.getInstance().isShowCamera = true
             ImagePicker.getInstance().isMultiMode = false
             ImagePicker.getInstance().isCrop = false
-            val intent1 = Intent(this@MediaPublishActivity, ImageGridActivity::class.java)
-            startActivityForResult(intent1, ONLY_IMAGE_PICKER)
+            val intent = Intent(this@MediaPublishActivity, ImageGridActivity::class.java)
+            startActivityForResult(intent, ONLY_IMAGE_PICKER)
         }
         //选择图片
         userPublishAdapter.setOnItemClickListener { _, _, position ->
@@ -128,21 +128,21 @@ class MediaPublishActivity : BaseActivity<MediaPublishPresenter>() {
                 return@setNoFastClickListener
             }
             updateDialog = ProgressDialog.show(this@MediaPublishActivity, "", "上传中...")
-            val strings = ArrayList<String>()
+            val paths = ArrayList<String>()
             // Only String entries are photo paths; the add tile is a drawable id and is skipped.
             userPublishAdapter.data.forEach {
                 if (it is String) {
-                    strings.add(it)
+                    paths.add(it)
                 }
             }
             // The cover path goes last, and the upload handler reads the last returned URL as the
             // cover, so this order must match.
-            strings.add(fmImg!!.path)
+            paths.add(fmImg!!.path)
             // The folder name depends on type; for any other type nothing is uploaded and the
             // progress dialog stays open.
             when (type) {
-                1 -> OssUtil.uploadFiles(this@MediaPublishActivity, "dianshiziyuan", strings)
-                2 -> OssUtil.uploadFiles(this@MediaPublishActivity, "xinmeiti", strings)
+                1 -> OssUtil.uploadFiles(this@MediaPublishActivity, "dianshiziyuan", paths)
+                2 -> OssUtil.uploadFiles(this@MediaPublishActivity, "xinmeiti", paths)
             }
         }
     }
@@ -150,14 +150,14 @@ class MediaPublishActivity : BaseActivity<MediaPublishPresenter>() {
     @Subscribe
     fun OnUploadFileSucc(event: UploadEvent) {
         if (event.state && event.urls != null) {
-            val newStrings = event.urls
+            val urls = event.urls
             // The last URL is the cover because it was appended last before upload; the full list,
             // cover included, is still passed as the photo list.
-            val fmImage = newStrings!![newStrings.size - 1]
+            val fmImage = urls!![urls.size - 1]
             if (type == 1) {
-                presenter.addMedia(this, etTitle.text, selectTypeId, fmImage, etContent.text, newStrings, type)
+                presenter.addMedia(this, etTitle.text, selectTypeId, fmImage, etContent.text, urls, type)
             } else {
-                presenter.addNewMedia(this, etTitle.text, fmImage, etContent.text, newStrings, type)
+                presenter.addNewMedia(this, etTitle.text, fmImage, etContent.text, urls, type)
             }
 
         } else {

@@ -65,9 +65,9 @@ class MediaPublishPresenter : BasePresenter<MediaPublishActivity>() {
     /**
      * Ids must differ so each request is kept apart from the other.
      */
-    private var ADD_MEDIA = 1
+    private val ADD_MEDIA = 1
 
-    private var ADD_NEW_MEDIA = 2
+    private val ADD_NEW_MEDIA = 2
 
     private fun requestNewMedia() {
         // Same flow as requestMedia, with a request that carries no tvCategory.

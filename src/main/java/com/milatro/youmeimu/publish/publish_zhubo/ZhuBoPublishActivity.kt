@@ -95,15 +95,15 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
                     // plus the placeholder, the size is 4, so 6 more may be picked, for a total of
                     // 9.
                     imagePicker.setSelectLimit(10 - userPublishAdapter.data.size);    //允许选择图片最大数
-                    val intent1 = Intent(this@ZhuBoPublishActivity, ImageGridActivity::class.java)
-                    startActivityForResult(intent1, IMAGE_PICKER)
+                    val intent = Intent(this@ZhuBoPublishActivity, ImageGridActivity::class.java)
+                    startActivityForResult(intent, IMAGE_PICKER)
 
                 }
             }
         }
         ClickUtils.setNoFastClickListener(rcvVideo, object : ClickUtils.NoFastClickListener {
             override fun onNoFastClick(v: View?) {
-                var option =
+                val option =
                         Phoenix.with()
                                 .theme(PhoenixOption.THEME_ORANGE)//主题
                                 .fileType(MimeType.ofVideo())//显示的文件类型图片、视频、图片和视频
@@ -138,16 +138,16 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
                     hasPic = true
                     updateDialog = ProgressDialog.show(
                             this@ZhuBoPublishActivity, "", "上传中...")
-                    val stringList = ArrayList<String>()
+                    val paths = ArrayList<String>()
                     // Picked pictures are stored as path strings, while the placeholder is a
                     // drawable Int. Filtering on String keeps the placeholder out of the upload
                     // list.
-                    for (o in userPublishAdapter.data) {
-                        if (o is String) {
-                            stringList.add(o)
+                    for (item in userPublishAdapter.data) {
+                        if (item is String) {
+                            paths.add(item)
                         }
                     }
-                    OssUtil.uploadFiles(this@ZhuBoPublishActivity, "zhuboziyuan", stringList)
+                    OssUtil.uploadFiles(this@ZhuBoPublishActivity, "zhuboziyuan", paths)
                     if (myJzvdStd.jzDataSource != null) {
                         hasVideo = true
                         OssUtil.uploadVideo(this@ZhuBoPublishActivity, "zhuboziyuan", myJzvdStd.jzDataSource.currentUrl.toString())
@@ -269,8 +269,8 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
 
     }
 
-    private fun submit(etName: Editable?, etContent: Editable?, picList: List<String>?, videoUrls: String) {
-        presenter.submit(this@ZhuBoPublishActivity, etName.toString(), selectTypeId, etContent.toString(), picList, videoUrls, etPhoneNum.text.toString(), etAddress.text.toString())
+    private fun submit(name: Editable?, content: Editable?, picList: List<String>?, videoUrls: String) {
+        presenter.submit(this@ZhuBoPublishActivity, name.toString(), selectTypeId, content.toString(), picList, videoUrls, etPhoneNum.text.toString(), etAddress.text.toString())
     }
 
 

@@ -13,7 +13,7 @@ import com.vondear.rxtool.view.RxToast
  * before the restartable request is started.
  */
 class ZhuBoPublishPresenter : BasePresenter<ZhuBoPublishActivity>() {
-    private var SUBMIT: Int = 0
+    private val SUBMIT: Int = 0
     private var name: String = ""
     private var tvType: Int = -1
     private var content: String = ""
@@ -33,7 +33,7 @@ class ZhuBoPublishPresenter : BasePresenter<ZhuBoPublishActivity>() {
     private fun requestSubmit() {
         // The factory reads the fields when the request starts, so submit must assign them first;
         // tvType and videoUrls are each sent wrapped in a one-element list.
-        restartableFirst(SUBMIT, { NetUtil.service().addPresenter(PresenterRequest(name, arrayListOf(tvType), content, picList, arrayListOf(videoUrls), phone, address)).transformFilter(mContext) }, { activity: ZhuBoPublishActivity, any ->
+        restartableFirst(SUBMIT, { NetUtil.service().addPresenter(PresenterRequest(name, arrayListOf(tvType), content, picList, arrayListOf(videoUrls), phone, address)).transformFilter(mContext) }, { activity: ZhuBoPublishActivity, res ->
             activity.addPresenterResult(true)
         }, { activity: ZhuBoPublishActivity, throwable: Throwable ->
             RxToast.error("发布失败")

@@ -144,9 +144,9 @@ class BecomeCompanyActivity : BaseActivity<BecomeCompanyPresenter>() {
                         ArrayList<String>()
                     // Only String paths are uploaded; the Int placeholder is skipped by the type
                     // check.
-                    for (data in userPublishAdapter.data) {
-                        if (data is String) {
-                            urls.add(data)
+                    for (item in userPublishAdapter.data) {
+                        if (item is String) {
+                            urls.add(item)
                         }
                     }
                     // The cover path goes last. OnUploadFileSucc relies on this order and reads

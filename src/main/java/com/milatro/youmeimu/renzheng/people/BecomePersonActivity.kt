@@ -108,11 +108,11 @@ class BecomePersonActivity : BaseActivity<BecomePersonPresenter>() {
                         // dismissed only in OnUploadFileSucc on failure or in publishResult.
                         updateDialog = ProgressDialog.show(this, "", "上传中...")
                         val urls = ArrayList<String>()
-                        for (obj in userPublishAdapter.data) {
+                        for (item in userPublishAdapter.data) {
                             // The Int drawable placeholder is skipped, so only picked file paths
                             // are uploaded.
-                            if (obj is String) {
-                                urls.add(obj)
+                            if (item is String) {
+                                urls.add(item)
                             }
                         }
                         // The ID-card paths go after the gallery photos, so they are the last two
