@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 
 import com.milatro.youmeimu.R
+import com.milatro.youmeimu.publish.PublishConst
 import com.milatro.youmeimu.publish.adapter.UserPublishAdapter
 import com.milatro.youmeimu.utils.oss.OssUtil
 import com.milatro.youmeimu.utils.oss.UploadEvent
@@ -117,9 +118,9 @@ class CywaPublishActivity : BaseActivity<CywaPublishPresenter>(), ICywaPublishCo
                     }
 
                     when (type) {
-                        1 -> OssUtil.uploadFiles(this@CywaPublishActivity, "chuangyiwenan", list)
-                        2 -> OssUtil.uploadFiles(this@CywaPublishActivity, "pingmiansheji", list)
-                        3 -> OssUtil.uploadFiles(this@CywaPublishActivity, "cehuafangan", list)
+                        1 -> OssUtil.uploadFiles(this@CywaPublishActivity, PublishConst.CYWA, list)
+                        2 -> OssUtil.uploadFiles(this@CywaPublishActivity, PublishConst.PMSJ, list)
+                        3 -> OssUtil.uploadFiles(this@CywaPublishActivity, PublishConst.CHFA, list)
                     }
 
                 } else {

@@ -15,6 +15,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.view.TimePickerView
 import com.milatro.youmeimu.R
+import com.milatro.youmeimu.publish.PublishConst
 import com.milatro.youmeimu.publish.adapter.UserPublishAdapter
 import com.milatro.youmeimu.utils.oss.OssUtil
 import com.milatro.youmeimu.utils.oss.UploadEvent
@@ -213,7 +214,7 @@ class DemandPublishActivity : BaseActivity<DemandPublishPresenter>() {
 
                 // The result arrives asynchronously as an UploadEvent handled by OnUploadFileSucc,
                 // not as a return value.
-                OssUtil.uploadFiles(this@DemandPublishActivity, "xuqiu", uris)
+                OssUtil.uploadFiles(this@DemandPublishActivity, PublishConst.XQ, uris)
             }
 
         })

@@ -15,6 +15,7 @@ import com.guoxiaoxing.phoenix.core.PhoenixOption
 import com.guoxiaoxing.phoenix.core.model.MimeType
 import com.guoxiaoxing.phoenix.picker.Phoenix
 import com.milatro.youmeimu.R
+import com.milatro.youmeimu.publish.PublishConst
 import com.milatro.youmeimu.utils.oss.OssUtil
 import com.milatro.youmeimu.utils.oss.UploadVideoEvent
 import com.brasaza.base.BaseActivity
@@ -78,7 +79,7 @@ class DspPublishActivity : BaseActivity<DspPublishPresenter>() {
                     val dataSourceObjects = findViewById<JzvdStd>(R.id.myJzvdStd).jzDataSource
                     // The upload result arrives later as an UploadVideoEvent on the main thread,
                     // not as a return value.
-                    OssUtil.uploadVideo(this,"duanshipin",dataSourceObjects.currentUrl.toString())
+                    OssUtil.uploadVideo(this,PublishConst.DSP,dataSourceObjects.currentUrl.toString())
                 }
             }
         })

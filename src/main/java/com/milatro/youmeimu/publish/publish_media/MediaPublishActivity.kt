@@ -9,6 +9,7 @@ import android.view.View
 
 import com.bumptech.glide.Glide
 import com.milatro.youmeimu.R
+import com.milatro.youmeimu.publish.PublishConst
 import com.milatro.youmeimu.publish.adapter.UserPublishAdapter
 import com.milatro.youmeimu.publish.publish_zhubo.TypeBean
 import com.milatro.youmeimu.utils.oss.OssUtil
@@ -141,8 +142,8 @@ class MediaPublishActivity : BaseActivity<MediaPublishPresenter>() {
             // The folder name depends on type; for any other type nothing is uploaded and the
             // progress dialog stays open.
             when (type) {
-                1 -> OssUtil.uploadFiles(this@MediaPublishActivity, "dianshiziyuan", paths)
-                2 -> OssUtil.uploadFiles(this@MediaPublishActivity, "xinmeiti", paths)
+                1 -> OssUtil.uploadFiles(this@MediaPublishActivity, PublishConst.TV, paths)
+                2 -> OssUtil.uploadFiles(this@MediaPublishActivity, PublishConst.XMT, paths)
             }
         }
     }

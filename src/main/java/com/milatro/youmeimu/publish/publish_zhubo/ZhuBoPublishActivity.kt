@@ -16,6 +16,7 @@ import com.guoxiaoxing.phoenix.core.PhoenixOption
 import com.guoxiaoxing.phoenix.core.model.MimeType
 import com.guoxiaoxing.phoenix.picker.Phoenix
 import com.milatro.youmeimu.R
+import com.milatro.youmeimu.publish.PublishConst
 import com.milatro.youmeimu.publish.adapter.UserPublishAdapter
 import com.milatro.youmeimu.utils.oss.OssUtil
 import com.milatro.youmeimu.utils.oss.UploadEvent
@@ -147,10 +148,10 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
                             paths.add(item)
                         }
                     }
-                    OssUtil.uploadFiles(this@ZhuBoPublishActivity, "zhuboziyuan", paths)
+                    OssUtil.uploadFiles(this@ZhuBoPublishActivity, PublishConst.ZBZY, paths)
                     if (myJzvdStd.jzDataSource != null) {
                         hasVideo = true
-                        OssUtil.uploadVideo(this@ZhuBoPublishActivity, "zhuboziyuan", myJzvdStd.jzDataSource.currentUrl.toString())
+                        OssUtil.uploadVideo(this@ZhuBoPublishActivity, PublishConst.ZBZY, myJzvdStd.jzDataSource.currentUrl.toString())
 
                     } else {
                         hasVideo = false
@@ -167,7 +168,7 @@ class ZhuBoPublishActivity : BaseActivity<ZhuBoPublishPresenter>() {
                         hasVideo = true
                         updateDialog = ProgressDialog.show(
                                 this@ZhuBoPublishActivity, "", "上传中...")
-                        OssUtil.uploadVideo(this@ZhuBoPublishActivity, "zhuboziyuan", myJzvdStd.jzDataSource.currentUrl.toString())
+                        OssUtil.uploadVideo(this@ZhuBoPublishActivity, PublishConst.ZBZY, myJzvdStd.jzDataSource.currentUrl.toString())
                     }
 
                 }

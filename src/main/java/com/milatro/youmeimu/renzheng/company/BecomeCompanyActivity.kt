@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import com.bumptech.glide.Glide
 import com.milatro.youmeimu.R
+import com.milatro.youmeimu.publish.PublishConst
 import com.milatro.youmeimu.publish.adapter.UserPublishAdapter
 import com.milatro.youmeimu.utils.AccountManager
 import com.milatro.youmeimu.utils.oss.OssUtil
@@ -154,7 +155,7 @@ class BecomeCompanyActivity : BaseActivity<BecomeCompanyPresenter>() {
                     urls.add(fmImg!!.path)
                     OssUtil.uploadFiles(
                         this@BecomeCompanyActivity,
-                        "renzhengguanggaogongsi",
+                        PublishConst.RZGGGS,
                         urls
                     )
                 }

@@ -7,6 +7,7 @@ import android.text.TextUtils
 
 import com.bumptech.glide.Glide
 import com.milatro.youmeimu.R
+import com.milatro.youmeimu.publish.PublishConst
 import com.milatro.youmeimu.publish.adapter.UserPublishAdapter
 import com.milatro.youmeimu.utils.AccountManager
 import com.milatro.youmeimu.utils.oss.OssUtil
@@ -119,7 +120,7 @@ class BecomePersonActivity : BaseActivity<BecomePersonPresenter>() {
                         // entries of the upload list.
                         urls.add(ivZhengPath)
                         urls.add(ivFanPath)
-                        OssUtil.uploadFiles(this, "renzhengguanggaoren", urls)
+                        OssUtil.uploadFiles(this, PublishConst.RZGGR, urls)
                     }
                 } else {
                     RxToast.warning("图片至少要添加一张")
