@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_new_media.*
  */
 @RequiresPresenter(NewMediaPresenter::class)
 class NewMediaActivity : BaseActivity<NewMediaPresenter>() {
-    private var page = 1
+    private val page = 1
     private lateinit var adapter: NewMediaAdapter
     override fun setTitle(): String {
         return "新媒体资源"

@@ -61,7 +61,7 @@ class DemandDetailActivity : BaseActivity<DemandDetailPresenter>(), PayResultLis
      */
     private var orderId = -1
     private var isPublishPerson = false
-    private var hasPj = false
+    private val hasPj = false
     /**
      * Set only by getOrderDetailSucc; every click handler that reads it assumes the order detail
      * has already loaded, or the lateinit access throws.

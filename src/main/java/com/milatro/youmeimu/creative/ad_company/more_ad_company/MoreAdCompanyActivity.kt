@@ -167,7 +167,7 @@ class MoreAdCompanyActivity : BaseActivity<MoreAdCompanyPresenter>() {
                 if (adressDataLoader!!.proviences.isNotEmpty() && adressDataLoader!!.cities.isNotEmpty()) {
                     // The picker is built once and reused, so later taps only show it again.
                     if (optionsPickerView == null) {
-                        optionsPickerView = OptionsPickerBuilder(this@MoreAdCompanyActivity, OnOptionsSelectListener { options1, options2, options3, v1 ->
+                        optionsPickerView = OptionsPickerBuilder(this@MoreAdCompanyActivity, OnOptionsSelectListener { options1, options2, options3, view ->
                             val provienceName = adressDataLoader!!.proviences[options1].area_name
                             // cities is indexed by province first, so options1 selects the
                             // province row and options2 the city inside it.
