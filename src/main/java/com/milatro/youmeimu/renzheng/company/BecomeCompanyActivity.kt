@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import com.bumptech.glide.Glide
 import com.milatro.youmeimu.R
+import com.milatro.youmeimu.publish.PublishConst
 import com.milatro.youmeimu.publish.adapter.UserPublishAdapter
 import com.milatro.youmeimu.utils.AccountManager
 import com.milatro.youmeimu.utils.oss.OssUtil
@@ -144,9 +145,9 @@ class BecomeCompanyActivity : BaseActivity<BecomeCompanyPresenter>() {
                         ArrayList<String>()
                     // Only String paths are uploaded; the Int placeholder is skipped by the type
                     // check.
-                    for (data in userPublishAdapter.data) {
-                        if (data is String) {
-                            urls.add(data)
+                    for (item in userPublishAdapter.data) {
+                        if (item is String) {
+                            urls.add(item)
                         }
                     }
                     // The cover path goes last. OnUploadFileSucc relies on this order and reads
@@ -154,7 +155,7 @@ class BecomeCompanyActivity : BaseActivity<BecomeCompanyPresenter>() {
                     urls.add(fmImg!!.path)
                     OssUtil.uploadFiles(
                         this@BecomeCompanyActivity,
-                        "renzhengguanggaogongsi",
+                        PublishConst.RZGGGS,
                         urls
                     )
                 }

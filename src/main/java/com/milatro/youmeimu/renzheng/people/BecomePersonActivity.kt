@@ -7,6 +7,7 @@ import android.text.TextUtils
 
 import com.bumptech.glide.Glide
 import com.milatro.youmeimu.R
+import com.milatro.youmeimu.publish.PublishConst
 import com.milatro.youmeimu.publish.adapter.UserPublishAdapter
 import com.milatro.youmeimu.utils.AccountManager
 import com.milatro.youmeimu.utils.oss.OssUtil
@@ -108,18 +109,18 @@ class BecomePersonActivity : BaseActivity<BecomePersonPresenter>() {
                         // dismissed only in OnUploadFileSucc on failure or in publishResult.
                         updateDialog = ProgressDialog.show(this, "", "上传中...")
                         val urls = ArrayList<String>()
-                        for (obj in userPublishAdapter.data) {
+                        for (item in userPublishAdapter.data) {
                             // The Int drawable placeholder is skipped, so only picked file paths
                             // are uploaded.
-                            if (obj is String) {
-                                urls.add(obj)
+                            if (item is String) {
+                                urls.add(item)
                             }
                         }
                         // The ID-card paths go after the gallery photos, so they are the last two
                         // entries of the upload list.
                         urls.add(ivZhengPath)
                         urls.add(ivFanPath)
-                        OssUtil.uploadFiles(this, "renzhengguanggaoren", urls)
+                        OssUtil.uploadFiles(this, PublishConst.RZGGR, urls)
                     }
                 } else {
                     RxToast.warning("图片至少要添加一张")
